@@ -1,0 +1,47 @@
+package com.veldelix.app.i18n
+
+/** Contacts-page strings. */
+const val CONTACTS_JSON = """
+{
+  "back":              { "ru": "Назад",            "en": "Back" },
+  "title":             { "ru": "Контакты",         "en": "Contacts" },
+  "subtitle":          { "ru": "Свяжитесь с нами для получения дополнительной информации и обсуждения сотрудничества", "en": "Get in touch with us for more information and to discuss cooperation" },
+  "our_contacts":      { "ru": "Наши контакты",    "en": "Our contacts" },
+  "phone":             { "ru": "Телефон:",         "en": "Phone:" },
+  "phone_main":        { "ru": " (основной)",      "en": " (main)" },
+  "email":             { "ru": "Email:",           "en": "Email:" },
+  "address":           { "ru": "Юридический и фактический адрес:", "en": "Legal and actual address:" },
+  "work_hours":        { "ru": "Режим работы:",    "en": "Working hours:" },
+  "work_weekdays":     { "ru": "Понедельник - Пятница:", "en": "Monday - Friday:" },
+  "work_weekend":      { "ru": "Суббота - Воскресенье:", "en": "Saturday - Sunday:" },
+  "work_time":         { "ru": "9:00 - 18:00",     "en": "9:00 - 18:00" },
+  "day_off":           { "ru": "Выходной",         "en": "Closed" },
+  "requisites":        { "ru": "Реквизиты",        "en": "Company details" },
+  "ask_new":           { "ru": "Задать новый вопрос", "en": "Ask a new question" },
+  "write_us":          { "ru": "Напишите нам",     "en": "Write to us" },
+  "field_name":        { "ru": "Ваше имя",         "en": "Your name" },
+  "field_name_ph":     { "ru": "Введите ваше имя", "en": "Enter your name" },
+  "field_email":       { "ru": "Email",            "en": "Email" },
+  "field_email_ph":    { "ru": "Введите ваш email", "en": "Enter your email" },
+  "field_type":        { "ru": "Тип обращения",    "en": "Request type" },
+  "field_message":     { "ru": "Сообщение",        "en": "Message" },
+  "field_message_ph":  { "ru": "Введите ваше сообщение", "en": "Enter your message" },
+  "submit":            { "ru": "Отправить сообщение", "en": "Send message" },
+  "submitting":        { "ru": "Отправка...",      "en": "Sending..." },
+  "err_name":          { "ru": "Пожалуйста, введите ваше имя", "en": "Please enter your name" },
+  "err_email_empty":   { "ru": "Пожалуйста, введите ваш email", "en": "Please enter your email" },
+  "err_email_invalid": { "ru": "Пожалуйста, введите корректный email", "en": "Please enter a valid email" },
+  "err_message":       { "ru": "Пожалуйста, введите ваше сообщение", "en": "Please enter your message" },
+  "err_submit":        { "ru": "Произошла ошибка при отправке сообщения. Попробуйте позже.", "en": "An error occurred while sending the message. Please try again later." },
+  "success_title":     { "ru": "Спасибо за ваше обращение!", "en": "Thank you for your request!" },
+  "success_body":      { "ru": "Мы свяжемся с вами в ближайшее время", "en": "We will contact you shortly" },
+  "my_questions":      { "ru": "Мои вопросы",      "en": "My questions" },
+  "total":             { "ru": "Всего:",           "en": "Total:" },
+  "new_count":         { "ru": "новых",            "en": "new" },
+  "new_answer":        { "ru": "Новый ответ",      "en": "New answer" },
+  "no_questions":      { "ru": "У вас пока нет вопросов", "en": "You have no questions yet" },
+  "ask_first":         { "ru": "Задайте первый вопрос в форме выше", "en": "Ask your first question in the form above" },
+  "answer":            { "ru": "Ответ:",           "en": "Answer:" },
+  "answer_pending":    { "ru": "Ответ от администратора ожидается", "en": "Awaiting a response from the administrator" }
+}
+"""

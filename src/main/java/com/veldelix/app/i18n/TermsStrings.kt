@@ -1,0 +1,69 @@
+package com.veldelix.app.i18n
+
+/**
+ * JSON-локализация для страницы «Пользовательское соглашение»:
+ * каждый ключ содержит пару переводов `ru` / `en`.
+ */
+internal const val TERMS_JSON = """
+{
+  "header_title": { "ru": "Пользовательское соглашение", "en": "Terms of Use" },
+
+  "section1_title": { "ru": "1. ОБЩИЕ ПОЛОЖЕНИЯ", "en": "1. GENERAL PROVISIONS" },
+  "section1_p1": { "ru": "1.1. Настоящее Пользовательское соглашение (далее – Соглашение) относится к сайту «Альфа Реагент», расположенному по адресу https://shop.example.", "en": "1.1. This Terms of Use Agreement (hereinafter – the Agreement) applies to the «Альфа Реагент» website located at https://shop.example." },
+  "section1_p2": { "ru": "1.2. Сайт «Альфа Реагент» (далее – Сайт) является собственностью ООО «Альфа Реагент» (ИНН/КПП 0000000000/000000000, юридический адрес: 000000, Примерная область, г. Примерск, ул. Образцовая, д. 1, офис 1).", "en": "1.2. The «Альфа Реагент» website (hereinafter – the Site) is the property of ООО «Альфа Реагент» (ИНН/КПП 0000000000/000000000, юридический адрес: 000000, Примерная область, г. Примерск, ул. Образцовая, д. 1, офис 1)." },
+  "section1_p3": { "ru": "1.3. Настоящее Соглашение регулирует отношения между Администрацией сайта «Альфа Реагент» (далее – Администрация сайта) и Пользователем данного Сайта.", "en": "1.3. This Agreement governs the relationship between the Administration of the «Альфа Реагент» website (hereinafter – the Site Administration) and the User of this Site." },
+
+  "section2_title": { "ru": "2. ОПРЕДЕЛЕНИЯ ТЕРМИНОВ", "en": "2. DEFINITIONS OF TERMS" },
+  "section2_211_num": { "ru": "2.1.1.", "en": "2.1.1." },
+  "section2_211_text": { "ru": "Сайт – охраняемые результаты интеллектуальной деятельности, включая тексты литературных произведений, их названия, предисловия, аннотации, статьи, иллюстрации, обложки, музыкальные произведения с текстом или без текста, графические, текстовые, фотографические, производные, составные и иные произведения, пользовательские интерфейсы, визуальные интерфейсы, названия товарных знаков, логотипы, программы для ЭВМ, базы данных, а также дизайн, структура, выбор, координация, внешний вид, общий стиль и расположение данного Содержания, входящего в состав Сайта и другие объекты интеллектуальной собственности все вместе и/или по отдельности, содержащиеся на сайте https://shop.example.", "en": "The Site – protected results of intellectual activity, including texts of literary works, their titles, prefaces, annotations, articles, illustrations, covers, musical works with or without lyrics, graphic, textual, photographic, derivative, composite and other works, user interfaces, visual interfaces, trademark names, logos, computer programs, databases, as well as the design, structure, selection, coordination, appearance, general style and arrangement of this Content forming part of the Site and other objects of intellectual property, collectively and/or individually, contained on the website https://shop.example." },
+  "section2_212_num": { "ru": "2.1.2.", "en": "2.1.2." },
+  "section2_212_text": { "ru": "Администрация сайта – уполномоченные сотрудники на управления Сайтом, действующие от имени ООО «Альфа Реагент».", "en": "Site Administration – employees authorized to manage the Site, acting on behalf of ООО «Альфа Реагент»." },
+  "section2_213_num": { "ru": "2.1.3.", "en": "2.1.3." },
+  "section2_213_text": { "ru": "Услуга – продукты или услуги, доступные для заказа на Сайте, предоставляемые Администрацией Пользователю после оформления заказа и получение услуги.", "en": "Service – products or services available for order on the Site, provided by the Administration to the User after placing an order and receiving the service." },
+  "section2_214_num": { "ru": "2.1.4.", "en": "2.1.4." },
+  "section2_214_text": { "ru": "Пользователь сайта (далее — Пользователь) – лицо не моложе 18 (восемнадцати) лет, квалифицированный специалист, имеющее доступ к Сайту, посредством сети Интернет и использующее Сайт.", "en": "Site User (hereinafter – the User) – a person not younger than 18 (eighteen) years of age, a qualified specialist, who has access to the Site via the Internet and uses the Site." },
+  "section2_215_num": { "ru": "2.1.5.", "en": "2.1.5." },
+  "section2_215_text": { "ru": "Содержание сайта (далее – Содержание) — охраняемые результаты интеллектуальной деятельности, включая тексты литературных произведений, их названия, предисловия, аннотации, статьи, иллюстрации, обложки, музыкальные произведения с текстом или без текста, графические, текстовые, фотографические, производные, составные и иные произведения, пользовательские интерфейсы, визуальные интерфейсы, названия товарных знаков, логотипы, программы для ЭВМ, базы данных, а также дизайн, структура, выбор, координация, внешний вид, общий стиль и расположение данного Содержания, входящего в состав Сайта и другие объекты интеллектуальной собственности все вместе и/или по отдельности, содержащиеся на сайте https://shop.example.", "en": "Site Content (hereinafter – the Content) – protected results of intellectual activity, including texts of literary works, their titles, prefaces, annotations, articles, illustrations, covers, musical works with or without lyrics, graphic, textual, photographic, derivative, composite and other works, user interfaces, visual interfaces, trademark names, logos, computer programs, databases, as well as the design, structure, selection, coordination, appearance, general style and arrangement of this Content forming part of the Site and other objects of intellectual property, collectively and/or individually, contained on the website https://shop.example." },
+  "section2_216_text": { "ru": "2.1.6. Химические вещества произведенные ООО «Альфа Реагент» и представленные на Сайте (далее — Образцы) — все продукты, которые будут использоваться только квалифицированными и должным образом обученными специалистами для лабораторных исследований in vitro.", "en": "2.1.6. Chemical substances manufactured by ООО «Альфа Реагент» and presented on the Site (hereinafter – the Samples) – all products that are to be used only by qualified and duly trained specialists for in vitro laboratory research." },
+
+  "section3_title": { "ru": "3. ПРЕДМЕТ СОГЛАШЕНИЯ", "en": "3. SUBJECT OF THE AGREEMENT" },
+  "section3_p1": { "ru": "3.1. Предметом настоящего Соглашения является предоставление Пользователю доступа к содержащимся на Сайте Товарам и/или оказываемым услугам.", "en": "3.1. The subject of this Agreement is the provision to the User of access to the Goods contained on the Site and/or the services rendered." },
+  "section3_p2": { "ru": "3.1.1. Сайт предоставляет Пользователю следующие виды услуг (сервисов): предоставление Пользователю возможности размещения сообщений, комментариев, рецензий Пользователей, выставления оценок контенту сайта; доступ к информации о Товаре и/или услуге к информации о приобретении Товара на платной/бесплатной основе;", "en": "3.1.1. The Site provides the User with the following types of services: enabling the User to post messages, comments, and reviews, and to rate the site's content; access to information about the Goods and/or service and information on purchasing the Goods on a paid/free basis;" },
+  "section3_p3": { "ru": "3.1.2. Под действие настоящего Соглашения подпадают все существующие (реально функционирующие) на данный момент услуги (сервисы) Сайта, а также любые их последующие модификации и появляющиеся в дальнейшем дополнительные услуги (сервисы).", "en": "3.1.2. This Agreement applies to all currently existing (actually operating) services of the Site, as well as any of their subsequent modifications and additional services that may appear in the future." },
+  "section3_p4": { "ru": "3.2. Доступ к сайту предоставляется на безвозмездной основе.", "en": "3.2. Access to the site is provided free of charge." },
+  "section3_p5": { "ru": "3.3. Настоящее Соглашение является публичной офертой. Получая доступ к Сайту Пользователь считается присоединившимся к настоящему Соглашению.", "en": "3.3. This Agreement constitutes a public offer. By accessing the Site, the User is deemed to have accepted this Agreement." },
+
+  "section4_title": { "ru": "4. ПРАВА И ОБЯЗАННОСТИ СТОРОН", "en": "4. RIGHTS AND OBLIGATIONS OF THE PARTIES" },
+  "section4_h1": { "ru": "4.1. Администрация сайта вправе:", "en": "4.1. The Site Administration has the right to:" },
+  "section4_h1_1": { "ru": "Изменять правила пользования Сайтом, а также изменять содержание данного Сайта", "en": "Change the rules for using the Site, as well as change the content of this Site" },
+  "section4_h1_2": { "ru": "Ограничить доступ к Сайту в случае нарушения Пользователем условий настоящего Соглашения", "en": "Restrict access to the Site if the User violates the terms of this Agreement" },
+  "section4_h2": { "ru": "4.2. Пользователь вправе:", "en": "4.2. The User has the right to:" },
+  "section4_h2_1": { "ru": "Получить доступ к использованию Сайта после соблюдения требований о регистрации", "en": "Gain access to the use of the Site after complying with the registration requirements" },
+  "section4_h2_2": { "ru": "Задавать любые вопросы, относящиеся к услугам Сайта через форму обратной связи", "en": "Ask any questions related to the Site's services through the feedback form" },
+  "section4_h2_3": { "ru": "Пользоваться Сайтом исключительно в целях, указанных в настоящем Соглашении", "en": "Use the Site solely for the purposes specified in this Agreement" },
+  "section4_h3": { "ru": "4.3. Пользователь Сайта обязуется:", "en": "4.3. The Site User undertakes to:" },
+  "section4_h3_1": { "ru": "Предоставлять по запросу Администрации сайта дополнительную информацию, которая имеет непосредственное отношение к предоставляемым услугам данного Сайта", "en": "Provide, at the request of the Site Administration, additional information directly related to the services provided by this Site" },
+  "section4_h3_2": { "ru": "Соблюдать имущественные и неимущественные права авторов и иных правообладателей при использовании Сайта", "en": "Respect the property and non-property rights of authors and other rights holders when using the Site" },
+  "section4_h3_3": { "ru": "Не предпринимать действий, которые могут рассматриваться как нарушающие нормальную работу Сайта", "en": "Refrain from any actions that may be regarded as disrupting the normal operation of the Site" },
+  "section4_h3_4": { "ru": "Использовать Образцы исключительно для лабораторных исследований in vitro", "en": "Use the Samples solely for in vitro laboratory research" },
+
+  "section5_title": { "ru": "5. ОТВЕТСТВЕННОСТЬ СТОРОН", "en": "5. LIABILITY OF THE PARTIES" },
+  "section5_p1": { "ru": "5.1. Администрация сайта не несет ответственности за:", "en": "5.1. The Site Administration is not liable for:" },
+  "section5_p1_1": { "ru": "Задержки или сбои в процессе совершения операции, возникшие вследствие непреодолимой силы", "en": "Delays or failures in the course of a transaction arising due to force majeure" },
+  "section5_p1_2": { "ru": "Действия систем переводов, банков, платежных систем и за задержки связанные с их работой", "en": "The actions of transfer systems, banks, payment systems and for delays associated with their operation" },
+  "section5_p1_3": { "ru": "Правильность и достоверность информации, размещаемой Пользователем на Сайте", "en": "The correctness and accuracy of information posted by the User on the Site" },
+  "section5_p2": { "ru": "5.2. Администрация сайта не несет ответственность за посещение и использование Пользователем внешних ресурсов, ссылки на которые могут содержаться на Сайте.", "en": "5.2. The Site Administration is not liable for the User's visiting and use of external resources whose links may be contained on the Site." },
+  "section5_p3": { "ru": "5.3. Пользователь несет персональную ответственность за проверку и оценку рисков, связанных с использованием Образцов. Администрация не несет ответственности за любой ущерб, причиненный неправильным использованием Образцов.", "en": "5.3. The User bears personal responsibility for verifying and assessing the risks associated with the use of the Samples. The Administration is not liable for any damage caused by improper use of the Samples." },
+
+  "section6_title": { "ru": "6. ЗАКЛЮЧИТЕЛЬНЫЕ ПОЛОЖЕНИЯ", "en": "6. FINAL PROVISIONS" },
+  "section6_p1": { "ru": "6.1. Настоящее Соглашение вступает в силу при любом использовании данного Сайта.", "en": "6.1. This Agreement enters into force upon any use of this Site." },
+  "section6_p2": { "ru": "6.2. Администрация сайта имеет право в любое время изменять условия настоящего Соглашения без уведомления Пользователя.", "en": "6.2. The Site Administration has the right to change the terms of this Agreement at any time without notifying the User." },
+  "section6_p3": { "ru": "6.3. По всем вопросам применения настоящего Соглашения Пользователь может обратиться в Администрацию сайта через форму обратной связи или по контактным данным, указанным на Сайте.", "en": "6.3. For all matters concerning the application of this Agreement, the User may contact the Site Administration through the feedback form or using the contact details provided on the Site." },
+
+  "contact_title": { "ru": "Контактная информация", "en": "Contact Information" },
+  "contact_company": { "ru": "ООО «Альфа Реагент»", "en": "ООО «Альфа Реагент»" },
+  "contact_inn": { "ru": "ИНН/КПП: 0000000000/000000000", "en": "ИНН/КПП: 0000000000/000000000" },
+  "contact_address": { "ru": "Юридический адрес: 000000, Примерная область, г. Примерск, ул. Образцовая, д. 1, офис 1", "en": "Юридический адрес: 000000, Примерная область, г. Примерск, ул. Образцовая, д. 1, офис 1" },
+  "contact_site": { "ru": "Сайт: https://shop.example", "en": "Сайт: https://shop.example" }
+}
+"""

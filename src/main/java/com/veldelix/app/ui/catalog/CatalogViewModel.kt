@@ -1,0 +1,71 @@
+package com.veldelix.app.ui.catalog
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.veldelix.app.data.repository.ProductRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class CatalogViewModel : ViewModel() {
+    private val _state = MutableStateFlow(CatalogUiState())
+    val state: StateFlow<CatalogUiState> = _state.asStateFlow()
+
+    init { load() }
+
+    fun load(forceRefresh: Boolean = false) {
+        viewModelScope.launch {
+            // Clears any earlier error so a retry stops showing the old message.
+            _state.value = _state.value.copy(loading = true, error = null)
+            try {
+                val products = ProductRepository.getProducts(forceRefresh)
+                val categories = ProductRepository.getCategoriesWithCount(forceRefresh)
+                // Tags are optional: a failed tag request leaves them empty instead of failing the
+                // whole load.
+                val tags = runCatching { ProductRepository.getTags(forceRefresh) }.getOrDefault(emptyList())
+                _state.value = _state.value.copy(
+                    loading = false,
+                    products = products,
+                    categories = categories,
+                    tags = tags,
+                )
+            } catch (e: Throwable) {
+                _state.value = _state.value.copy(
+                    loading = false,
+                    error = e.message ?: "Не удалось загрузить каталог",
+                )
+            }
+            // Подхват тега, ожидающего в CatalogTagBus.
+            CatalogTagBus.pendingTagId?.let { id ->
+                CatalogTagBus.pendingTagId = null
+                CatalogTagBus.pendingTagName = null
+                // Runs after success or failure; the pending id is cleared first so it is applied
+                // once.
+                selectTag(id)
+            }
+        }
+    }
+
+    fun selectCategory(id: String) {
+        _state.value = _state.value.copy(selectedCategoryId = id)
+    }
+
+    fun selectTag(tagId: String?) {
+        // Null, or picking the already selected tag, clears the tag filter.
+        if (tagId == null || tagId == _state.value.selectedTagId) {
+            _state.value = _state.value.copy(selectedTagId = null, tagProducts = null)
+            return
+        }
+        _state.value = _state.value.copy(loading = true, selectedTagId = tagId)
+        viewModelScope.launch {
+            // A failed request gives an empty, non-null list, so no products show rather than all
+            // of them.
+            val list = runCatching { ProductRepository.getProductsByTag(tagId) }.getOrDefault(emptyList())
+            _state.value = _state.value.copy(loading = false, tagProducts = list)
+        }
+    }
+
+    fun setSearch(query: String) { _state.value = _state.value.copy(search = query) }
+    fun setSort(sort: CatalogSort) { _state.value = _state.value.copy(sort = sort) }
+}

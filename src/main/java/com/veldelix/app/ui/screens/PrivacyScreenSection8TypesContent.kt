@@ -1,0 +1,19 @@
+package com.veldelix.app.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+import com.veldelix.app.ui.components.BulletItem
+
+// ── Раздел 8: содержимое блока с типами данных ─
+internal val PrivacyScreenSection8TypesContent: @Composable ColumnScope.() -> Unit = {
+    Text(tr("section8_types_title"), fontSize = 14.sp, color = Color(0xFF1E40AF), fontWeight = FontWeight.SemiBold)
+    BulletItem(tr("section8_types_1"), Color(0xFF3B82F6))
+    BulletItem(tr("section8_types_2"), Color(0xFF3B82F6))
+    BulletItem(tr("section8_types_3"), Color(0xFF3B82F6))
+    BulletItem(tr("section8_types_4"), Color(0xFF3B82F6))
+}

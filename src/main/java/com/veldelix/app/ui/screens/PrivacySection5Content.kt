@@ -1,0 +1,21 @@
+package com.veldelix.app.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.veldelix.app.ui.components.ColoredBox
+import com.veldelix.app.ui.components.LegalH2
+import com.veldelix.app.ui.components.LegalParagraph
+
+/**
+ * The partners box sits between the two paragraphs. Changing its background colour means
+ * rechecking the text colours in PrivacySection5PartnersContent.
+ */
+internal val PrivacySection5Content: @Composable ColumnScope.() -> Unit = {
+    LegalH2(tr("section5_title"))
+    LegalParagraph(tr("section5_p1"))
+
+    ColoredBox(backgroundColor = Color(0xFFFEFCE8), content = PrivacySection5PartnersContent)
+
+    LegalParagraph(tr("section5_p2"))
+}
