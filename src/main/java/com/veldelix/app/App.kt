@@ -29,9 +29,39 @@ import com.veldelix.app.data.repository.AuthRepository
 import com.veldelix.app.data.repository.UpdateInfo
 import com.veldelix.app.navigation.Screen
 import com.veldelix.app.platform.AppSettings
+import com.veldelix.app.platform.recoveryTokenHash
+import com.veldelix.app.platform.windows_scaleWidth
+import com.veldelix.app.ui.components.BottomNavBar
 import com.veldelix.app.ui.components.DisclaimerGate
+import com.veldelix.app.ui.components.SectionTopBar
 import com.veldelix.app.ui.components.UpdateBanner
 import com.veldelix.app.ui.components.layout.MobileMenu
+import com.veldelix.app.ui.components.layout.TopHeader
+import com.veldelix.app.ui.components.sectionTitle
+import com.veldelix.app.ui.screens.AboutScreen
+import com.veldelix.app.ui.screens.ArticleDetailScreen
+import com.veldelix.app.ui.screens.ArticlesScreen
+import com.veldelix.app.ui.screens.CapsuleConstructorScreen
+import com.veldelix.app.ui.screens.CartScreen
+import com.veldelix.app.ui.screens.CatalogScreen
+import com.veldelix.app.ui.screens.CheckoutScreen
+import com.veldelix.app.ui.screens.ConstructorChoiceScreen
+import com.veldelix.app.ui.screens.ContactsScreen
+import com.veldelix.app.ui.screens.CreamConstructorScreen
+import com.veldelix.app.ui.screens.FormulaBuilderScreen
+import com.veldelix.app.ui.screens.HomeScreen
+import com.veldelix.app.ui.screens.LoginScreen
+import com.veldelix.app.ui.screens.NotFoundScreen
+import com.veldelix.app.ui.screens.NotificationsScreen
+import com.veldelix.app.ui.screens.OrdersScreen
+import com.veldelix.app.ui.screens.PaymentScreen
+import com.veldelix.app.ui.screens.PrivacyScreen
+import com.veldelix.app.ui.screens.ProductScreen
+import com.veldelix.app.ui.screens.ProfileScreen
+import com.veldelix.app.ui.screens.ResetPasswordScreen
+import com.veldelix.app.ui.screens.ServiceDetailScreen
+import com.veldelix.app.ui.screens.ServicesScreen
+import com.veldelix.app.ui.screens.TermsScreen
 import com.veldelix.app.ui.support.SupportChatController
 import com.veldelix.app.ui.support.SupportChatWindow
 import io.github.jan.supabase.auth.status.SessionStatus
@@ -41,23 +71,25 @@ import kotlinx.coroutines.launch
 @Composable
 fun AppRoot() {
     val nav = rememberNavController()
-    val session by AuthRepository.sessionStatus.collectAsState()
+    val sessionState = AuthRepository.sessionStatus.collectAsState()
+    val session by sessionState
     val scope = rememberCoroutineScope()
     var menuOpen by remember { mutableStateOf(false) }
 
     // Проверка обновления в фоне.
-    var update by remember { mutableStateOf<UpdateInfo?>(null) }
+    val update = remember { mutableStateOf<UpdateInfo?>(null) }
     // Dismissal lives only in remembered state, so the banner appears again after the app
     // restarts.
     var updateDismissed by remember { mutableStateOf(false) }
     val uriHandler = LocalUriHandler.current
     // The update check runs once when AppRoot enters composition. No banner shows until it
     // returns, and a null result means no banner at all.
-    LaunchedEffect(Unit) { update = checkForUpdate() }
+    LaunchedEffect(Unit) { loadUpdate(update) }
 
     // This reruns on every session status change. Any status other than Authenticated stores a
     // null token, so signing out or an expiring session also clears the stored token.
     LaunchedEffect(session) {
+        checkSession(sessionState)
         val s = session
         val token = (s as? SessionStatus.Authenticated)?.session?.accessToken
         SessionStore.set(token = token)
@@ -67,10 +99,14 @@ fun AppRoot() {
     val currentRoute = backStack?.destination?.route
     // Any route change closes the side menu, including navigation started from outside the menu.
     LaunchedEffect(currentRoute) { menuOpen = false }
+    // Неизвестный маршрут открывает 404 вместо падения.
+    val go: (String) -> Unit = { r -> runCatching { nav.navigate(r) }.onFailure { nav.navigate(Screen.NotFound.route) } }
     // This collector lives as long as AppRoot stays composed. launchSingleTop avoids stacking a
     // second copy of a destination that is already on top, and restoreState brings back that
     // destination's saved state if any exists.
     LaunchedEffect(Unit) {
+        // Ссылка восстановления пароля, пришедшая до старта AppRoot (холодный старт).
+        if (recoveryTokenHash() != null) nav.navigate(Screen.ResetPassword.route)
         NavBus.events.collect { dest ->
             nav.navigate(dest.route) { launchSingleTop = true; restoreState = true }
         }
@@ -91,7 +127,7 @@ fun AppRoot() {
                 val route = nav.currentBackStackEntryAsState().value?.destination?.route
                 when (route) {
                     Screen.Home.route ->
-                        TopBar(onMenuClick = { menuOpen = !menuOpen }, onBrandClick = { nav.navigate(Screen.Home.route) })
+                        TopHeader(nav, menuOpen) { menuOpen = !menuOpen }
                     null -> Unit // ещё не инициализирована навигация
                     else -> SectionTopBar(
                         title = sectionTitle(route),
@@ -102,16 +138,16 @@ fun AppRoot() {
             },
             bottomBar = { BottomNavBar(nav) },
         ) { inner ->
-            // Узкий экран: контент на всю ширину, отступ только снизу под нижнюю навигацию.
+            // Узкий экран: контент на всю ширину, отступы только под шапку и нижнюю навигацию.
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                // Widths under 900dp get only the bottom inset. Wider windows get the full
+                // Widths under 900dp get only the top and bottom insets. Wider windows get the full
                 // Scaffold padding plus windows_scaleWidth.
                 val compactWidth = maxWidth < 900.dp
                 NavHost(
                     navController = nav,
                     startDestination = Screen.Home.route,
                     modifier = if (compactWidth) {
-                        Modifier.fillMaxSize().padding(bottom = inner.calculateBottomPadding())
+                        Modifier.fillMaxSize().padding(top = inner.calculateTopPadding(), bottom = inner.calculateBottomPadding())
                     } else {
                         Modifier
                             .padding(inner)
@@ -119,65 +155,37 @@ fun AppRoot() {
                             .windows_scaleWidth()
                     },
                 ) {
-                    composable(Screen.Home.route) { HomeScreen(nav::navigate) }
-                    composable(Screen.Catalog.route) { entry -> CatalogScreen(init = entry.arguments?.getString("init")) }
+                    composable(Screen.Home.route) { HomeScreen(go) }
+                    composable(Screen.Catalog.route) { entry -> CatalogScreen(nav, init = entry.arguments?.getString("init")) }
+                    composable(Screen.Constructor.route) { CapsuleConstructorScreen(nav) }
+                    composable(Screen.ConstructorChoice.route) { ConstructorChoiceScreen(nav) }
+                    composable(Screen.CreamConstructor.route) { CreamConstructorScreen(nav) }
+                    composable(Screen.FormulaBuilder.route) { FormulaBuilderScreen(nav) }
                     composable(Screen.Contacts.route) { ContactsScreen() }
-                    composable(Screen.About.route) { AboutScreen() }
-                    composable(Screen.Socials.route) { SocialsScreen() }
-                    composable(Screen.Vendor.route) { VendorScreen() }
-                    composable(Screen.Cart.route) { CartScreen(nav::navigate) }
-                    composable(Screen.Credits.route) { CreditsScreen() }
-                    composable(Screen.Privacy.route) { PrivacyScreen() }
-                    composable(Screen.PrivacyRequest.route) { PrivacyRequestScreen() }
-                    composable(Screen.FiatTopUp.route) { FiatTopUpScreen() }
-                    composable(Screen.Checkout.route) { CheckoutScreen() }
-                    composable(Screen.Upload.route) { UploadScreen() }
-                    composable(Screen.Login.route) {
-                        LoginScreen(
-                            onAuthed = {
-                                // Войти в аккаунт → НЕМЕДЛЕННО обратно в шоппинг.
-                                nav.navigate(Screen.Catalog.route) {
-                                    // When Catalog is already on the back stack, it and everything
-                                    // above it (Login included) are popped before the new Catalog
-                                    // is pushed. Back then does not return to the login form.
-                                    popUpTo(Screen.Catalog.route) { inclusive = true }
-                                }
-                            },
-                        )
-                    }
+                    composable(Screen.About.route) { AboutScreen(nav) }
+                    composable(Screen.Cart.route) { CartScreen(go) }
+                    composable(Screen.Privacy.route) { PrivacyScreen(nav) }
+                    composable(Screen.Terms.route) { TermsScreen(nav) }
+                    composable(Screen.Checkout.route) { CheckoutScreen(nav) }
+                    composable(Screen.Notifications.route) { NotificationsScreen(nav) }
+                    composable(Screen.ResetPassword.route) { ResetPasswordScreen(nav) }
+                    composable(Screen.Articles.route) { ArticlesScreen(nav) }
+                    composable(Screen.Services.route) { ServicesScreen(nav) }
+                    composable(Screen.NotFound.route) { NotFoundScreen(nav) }
+                    // После входа LoginScreen сам уходит в каталог (см. LoginScreen).
+                    composable(Screen.Login.route) { LoginScreen(nav) }
                     composable(Screen.Orders.route) {
-                        // The same pop-or-fallback pattern applies here. The fallback target is
-                        // Profile, and it is Admin for the lab screen.
+                        // The pop-or-fallback pattern: the fallback target is Profile.
                         OrdersScreen(
+                            navController = nav,
                             onBack = { if (!nav.popBackStack()) nav.navigate(Screen.Profile.route) },
                             onGoCatalog = { nav.navigate(Screen.Catalog.route) },
                         )
                     }
-                    composable(Screen.Admin.route) {
-                        AdminScreen(
-                            onBack = { if (!nav.popBackStack()) nav.navigate(Screen.Profile.route) },
-                            onOpenLab = { nav.navigate(Screen.AdminLab.route) },
-                        )
-                    }
-                    composable(Screen.AdminLab.route) {
-                        AdminLabScreen(
-                            onBack = { if (!nav.popBackStack()) nav.navigate(Screen.Admin.route) },
-                        )
-                    }
-                    // The optional admin query argument defaults to null, so a plain Profile route
-                    // still matches. In that case adminTab is null.
-                    composable(
-                        route = "${Screen.Profile.route}?admin={admin}",
-                        arguments = listOf(
-                            navArgument("admin") {
-                                type = NavType.StringType
-                                nullable = true; defaultValue = null
-                            },
-                        ),
-                    ) { entry ->
+                    composable(Screen.Profile.route) {
                         val profileScope = rememberCoroutineScope()
                         ProfileScreen(
-                            onNavigate = nav::navigate,
+                            onNavigate = go,
                             onLogout = {
                                 profileScope.launch {
                                     // If signOut throws, SessionStore.clear is never reached. The
@@ -187,33 +195,20 @@ fun AppRoot() {
                                     SessionStore.clear()
                                 }
                             },
-                            adminTab = entry.arguments?.getString("admin"),
                         )
                     }
                     composable(
-                        route = Screen.Product.route,
-                        arguments = listOf(navArgument("id") { type = NavType.StringType }),
-                    ) { entry -> ProductScreen(productId = entry.arguments?.getString("id") ?: "") }
-                    composable(
-                        route = Screen.Order.route,
-                        arguments = listOf(navArgument("id") { type = NavType.StringType }),
-                    ) { entry ->
-                        PlaceholderScreen(
-                            "Заказ №${entry.arguments?.getString("id") ?: ""}",
-                            onBack = { nav.popBackStack() },
-                        )
-                    }
-                    // category/pos/stream — альтернативные URL поверх общего каталога:
-                    // каждый разворачивает CatalogScreen со своим init.
+                        route = Screen.ProductDetail.route,
+                        arguments = listOf(navArgument("productId") { type = NavType.StringType }),
+                    ) { entry -> ProductScreen(nav, productId = entry.arguments?.getString("productId") ?: "") }
+                    composable(Screen.Payment.route) { entry -> PaymentScreen(orderId = entry.arguments?.getString("orderId") ?: "", navController = nav) }
+                    composable(Screen.ArticleDetail.route) { entry -> ArticleDetailScreen(nav, slug = entry.arguments?.getString("slug") ?: "") }
+                    composable(Screen.ServiceDetail.route) { entry -> ServiceDetailScreen(nav, serviceId = entry.arguments?.getString("serviceId") ?: "") }
+                    // category — альтернативный URL поверх общего каталога: CatalogScreen со своим init.
                     composable(
                         route = Screen.Category.route,
                         arguments = listOf(navArgument("id") { type = NavType.StringType }),
-                    ) { entry -> CatalogScreen(init = Screen.Category.init(entry.arguments?.getString("id"))) }
-                    composable(
-                        route = Screen.Pos.route,
-                        arguments = listOf(navArgument("id") { type = NavType.StringType }),
-                    ) { entry -> CatalogScreen(init = Screen.Pos.init(entry.arguments?.getString("id"))) }
-                    composable(Screen.Stream.route) { CatalogScreen(init = Screen.Stream.init()) }
+                    ) { entry -> CatalogScreen(nav, init = Screen.Category.init(entry.arguments?.getString("id"))) }
                 }
             }
         }
@@ -228,9 +223,9 @@ fun AppRoot() {
         )
 
         // Плавающий слой поверх контента; скрыт, пока открыт чат или меню.
-        if (!chatOpen && !menuOpen) {
+        if (!chatOpen && !menuOpen && AppSettings.chatButtonVisible()) {
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                AudioQuest()
+                AppBoxContent()
             }
         }
 
@@ -248,7 +243,7 @@ fun AppRoot() {
         if (!ageOk) DisclaimerGate { AppSettings.setAgeConfirmed(true); ageOk = true }
 
         // Баннер «доступно обновление».
-        update?.let { u -> if (!updateDismissed) Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding().padding(start = 12.dp, end = 12.dp, bottom = 70.dp)) {
+        update.value?.let { u -> if (!updateDismissed) Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding().padding(start = 12.dp, end = 12.dp, bottom = 70.dp)) {
             UpdateBanner(version = u.versionName, onClick = { uriHandler.openUri(u.url) }, onDismiss = { updateDismissed = true })
         } }
     }

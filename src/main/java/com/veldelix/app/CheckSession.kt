@@ -8,7 +8,7 @@ import io.github.jan.supabase.auth.status.SessionStatus
 /**
  * Reads the status once; a later status change is neither awaited nor rechecked here.
  */
-private suspend fun checkSession(sessionStatus: State<SessionStatus>) {
+suspend fun checkSession(sessionStatus: State<SessionStatus>) {
     val status = sessionStatus.value
     if (status is SessionStatus.Authenticated && status.session.user == null) {
         // Session has no user attached — fetch it explicitly, ignoring failures

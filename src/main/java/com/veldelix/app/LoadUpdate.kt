@@ -7,6 +7,6 @@ import com.veldelix.app.data.repository.UpdateRepository
 /**
  * Stores whatever checkForUpdate returns, so a null result replaces any earlier value.
  */
-private suspend fun loadUpdate(updateInfo: MutableState<UpdateInfo?>) {
+suspend fun loadUpdate(updateInfo: MutableState<UpdateInfo?>) {
     updateInfo.value = UpdateRepository.checkForUpdate()
 }

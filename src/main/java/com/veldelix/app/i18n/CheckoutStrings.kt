@@ -17,6 +17,8 @@ const val CHECKOUT_JSON = """
   "field_city":           { "ru": "Город *",                     "en": "City *" },
   "field_address":        { "ru": "Улица, дом, квартира *",      "en": "Street, building, apartment *" },
   "calculate_delivery":   { "ru": "Рассчитать доставку",         "en": "Calculate delivery" },
+  "field_weight":         { "ru": "Вес посылки, г",              "en": "Parcel weight, g" },
+  "field_size":           { "ru": "Размеры, см (Д × Ш × В)",     "en": "Size, cm (L × W × H)" },
 
   "delivery_section":     { "ru": "Способ доставки",             "en": "Delivery method" },
 

@@ -15,6 +15,7 @@ const val LOGIN_JSON = """
   "subtitle_register": { "ru": "Создайте аккаунт за минуту",                    "en": "Create an account in a minute" },
   "subtitle_forgot":  { "ru": "Введите email — пришлём ссылку для сброса пароля", "en": "Enter your email — we'll send a password reset link" },
   "name":             { "ru": "Имя",                                            "en": "Name" },
+  "email":            { "ru": "Email",                                          "en": "Email" },
   "password":         { "ru": "Пароль",                                         "en": "Password" },
   "submit_login":     { "ru": "Войти",                                          "en": "Sign in" },
   "submit_register":  { "ru": "Зарегистрироваться",                             "en": "Sign up" },

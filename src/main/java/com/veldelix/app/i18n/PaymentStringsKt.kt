@@ -8,7 +8,9 @@ const val PAYMENT_JSON = """
   "header_summary":        { "ru": "№ {number} · {total} ₽",         "en": "No. {number} · {total} ₽" },
 
   "go_to_payment":         { "ru": "Перейти к оплате",               "en": "Proceed to payment" },
+  "confirming_method":     { "ru": "Создаём платёж…",                "en": "Creating payment…" },
   "i_paid":                { "ru": "Я оплатил заказ",                "en": "I have paid for the order" },
+  "sending":               { "ru": "Отправка…",                      "en": "Sending…" },
 
   "order_details":         { "ru": "Детали заказа",                  "en": "Order details" },
   "order_number":          { "ru": "Номер заказа",                   "en": "Order number" },
@@ -31,6 +33,7 @@ const val PAYMENT_JSON = """
   "important":             { "ru": "Важно:",                        "en": "Important:" },
   "important_notes":       { "ru": "• Переводите точно указанную сумму\n• Используйте указанную сеть\n• После отправки нажмите «Я оплатил заказ»", "en": "• Transfer exactly the specified amount\n• Use the specified network\n• After sending, tap «I have paid for the order»" },
 
-  "time_warning":          { "ru": "У вас есть 24 часа на завершение оплаты", "en": "You have 24 hours to complete the payment" }
+  "time_warning":          { "ru": "У вас есть 24 часа на завершение оплаты", "en": "You have 24 hours to complete the payment" },
+  "after_payment":         { "ru": "После проверки оплаты статус заказа обновится в разделе «Мои заказы».", "en": "Once the payment is verified, the order status updates in My orders." }
 }
 """

@@ -144,6 +144,14 @@ sealed class Screen(
         title = "Страница не найдена",
     )
 
+    /** Каталог, открытый на категории: init — id категории. */
+    data object Category : Screen(
+        route = "category/{id}",
+        title = "Каталог",
+    ) {
+        fun init(id: String?): String? = id
+    }
+
     companion object {
         /**
          * Bottom nav visible routes (4 tabs).
@@ -154,6 +162,15 @@ sealed class Screen(
                 Catalog,
                 Constructor,
                 Profile,
+            )
+        }
+
+        /** All destinations, for the section title by route. */
+        val all by lazy {
+            bottomTabs + listOf(
+                Login, ResetPassword, Notifications, ConstructorChoice, CreamConstructor, FormulaBuilder,
+                Orders, About, Terms, Privacy, Contacts, Articles, Payment, ProductDetail, ArticleDetail,
+                Services, ServiceDetail, Cart, Checkout, NotFound, Category,
             )
         }
     }

@@ -13,7 +13,7 @@ private val intStore = mutableMapOf<String, Int>()
 /**
  * Unset keys return the caller's default without storing it.
  */
-actual fun prefGetBool(key: String, default: Boolean): Boolean = boolStore[key] ?: default
-actual fun prefSetBool(key: String, value: Boolean) { boolStore[key] = value }
-actual fun prefGetInt(key: String, default: Int): Int = intStore[key] ?: default
-actual fun prefSetInt(key: String, value: Int) { intStore[key] = value }
+fun prefGetBool(key: String, default: Boolean): Boolean = boolStore[key] ?: default
+fun prefSetBool(key: String, value: Boolean) { boolStore[key] = value }
+fun prefGetInt(key: String, default: Int): Int = intStore[key] ?: default
+fun prefSetInt(key: String, value: Int) { intStore[key] = value }

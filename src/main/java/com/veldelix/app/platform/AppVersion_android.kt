@@ -1,4 +1,4 @@
 package com.veldelix.app.platform
 
 /** Код версии этого установленного билда. */
-actual fun currentVersionCode(): Int = 5
+fun currentVersionCode(): Int = 5

@@ -4,7 +4,7 @@ package com.veldelix.app.platform
 private const val SUPABASE_HOST = "YOUR_PROJECT_REF.supabase.co"
 private const val PROXY_HOST = "images-proxy.example"
 
-actual fun proxiedImageUrl(url: String?): String? {
+fun proxiedImageUrl(url: String?): String? {
     if (url.isNullOrBlank()) return url
     // Null, blank and non-Supabase URLs come back unchanged; replace swaps every occurrence.
     if (!url.contains(SUPABASE_HOST)) return url

@@ -1,8 +1,13 @@
 package com.veldelix.app.platform
 
-// На Android параметры ссылки восстановления пароля не извлекаются: всегда null.
-fun recoveryTokenHash(): String? = null
+import android.net.Uri
+
+/** Последняя deep link-ссылка, полученная MainActivity (она её и выставляет). */
+var lastDeepLink: Uri? = null
+
+// Параметры ссылки восстановления пароля: ?token_hash=…&type=recovery.
+fun recoveryTokenHash(): String? = lastDeepLink?.getQueryParameter("token_hash")
 /**
- * Also always null, so callers see both parameters missing.
+ * Null without a link or when the link carries no type.
  */
-fun recoveryType(): String? = null
+fun recoveryType(): String? = lastDeepLink?.getQueryParameter("type")

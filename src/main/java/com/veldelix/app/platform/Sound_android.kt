@@ -14,7 +14,7 @@ private var toneVol: Int = -1
 /** Android: короткий синтезированный щелчок через {@code ToneGenerator}.
  *  Громкость берётся из AppSettings.soundVolume() (параметр volume не
  *  используется); генератор пересоздаётся при её смене. */
-actual fun playClickSoundRaw(volume: Float) {
+fun playClickSoundRaw(volume: Float) {
     runCatching {
         // Floor of 1 keeps a valid generator volume; playClickSound already skips a stored 0.
         val vol = AppSettings.soundVolume().coerceIn(1, 100)
@@ -29,7 +29,7 @@ actual fun playClickSoundRaw(volume: Float) {
     }
 }
 
-actual fun vibrateRaw(ms: Int) {
+fun vibrateRaw(ms: Int) {
     val ctx = AndroidApp.context ?: return
     runCatching {
         // API 31+ gets the vibrator from VibratorManager; older releases use the deprecated

@@ -2,7 +2,7 @@ package com.veldelix.app.data.model
 
 fun CartItem.unitPrice(): Double = when (itemType) {
     ITEM_TYPE_CONSTRUCTOR, ITEM_TYPE_CREAM ->
-        customData?.get("total_price")?.toString()?.trim(*charArrayOf())?.toDoubleOrNull() ?: 0.0
+        customData?.get("total_price")?.toString()?.trim('"')?.toDoubleOrNull() ?: 0.0
     else -> product?.basePrice
         ?: product?.price?.replace(Regex("[^0-9.]"), "")?.toDoubleOrNull() ?: 0.0
 }
@@ -17,7 +17,7 @@ fun CartItem.displayName(): String = when (itemType) {
 }
 
 fun CartItem.formulaCode(): String? =
-    customData?.get("formula_code")?.toString()?.trim(*charArrayOf())
+    customData?.get("formula_code")?.toString()?.trim('"')
 
 /** Типы позиций корзины. */
 const val ITEM_TYPE_CONSTRUCTOR = "constructor"

@@ -21,6 +21,6 @@ object CouponRepository {
         // Any failure (network, RPC error, decoding) or an empty result gives an invalid result
         // with a fixed message, so this never throws.
         return runCatching { supabase.postgrest.rpc("validate_coupon", params).decodeList<CouponValidation>().firstOrNull() }.getOrNull()
-            ?: CouponValidation(valid = false, message = "Не удалось проверить купон")
+            ?: CouponValidation(valid = false, errorMessage = "Не удалось проверить купон")
     }
 }

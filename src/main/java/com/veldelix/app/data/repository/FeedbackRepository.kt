@@ -13,11 +13,11 @@ object FeedbackRepository {
         // With no signed-in session, user_id is null, so the row is stored without an owner and
         // won't appear in listForUser. Every new row starts with status "new".
         val row = FeedbackInsert(
-            user_id = currentUserId(),
+            userId = currentUserId(),
             name = name,
             email = email,
             message = message,
-            topic = name,
+            subject = name,
             type = type,
             status = "new",
         )

@@ -9,7 +9,6 @@ import com.veldelix.app.data.model.unitPrice
 import com.veldelix.app.data.supabase
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns
-import io.github.jan.supabase.postgrest.result.decodeList
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 

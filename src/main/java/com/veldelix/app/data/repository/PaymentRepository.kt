@@ -4,8 +4,6 @@ import com.veldelix.app.data.model.PaymentAddress
 import com.veldelix.app.data.model.PaymentTransaction
 import com.veldelix.app.data.supabase
 import io.github.jan.supabase.postgrest.from
-import io.github.jan.supabase.postgrest.result.decodeList
-import io.github.jan.supabase.postgrest.result.decodeSingle
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -17,12 +15,12 @@ object PaymentRepository {
 
     /** Creates a transaction row and returns it. */
     suspend fun createTransaction(
-        orderId: String, method: PaymentAddress, rubAmount: Double,
+        orderId: String, method: PaymentAddress, amount: Double,
     ): PaymentTransaction {
         val rate = method.exchangeRate ?: 1.0
         val discount = method.cryptoDiscountPercent ?: 0.0
         // The exchange rate is only applied when it is neither 0 nor 1
-        val amountInCurrency = (rubAmount * (1 - discount / 100)).let { if (rate != 0.0 && rate != 1.0) it * rate else it }
+        val amountInCurrency = (amount * (1 - discount / 100)).let { if (rate != 0.0 && rate != 1.0) it * rate else it }
         val currency = when (method.type) {
             "btc" -> "BTC"; "eth" -> "ETH"; "usdt_erc20", "usdt_trc20" -> "USDT"; else -> "RUB"
         }

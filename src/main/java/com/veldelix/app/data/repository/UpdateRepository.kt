@@ -1,5 +1,6 @@
 package com.veldelix.app.data.repository
 
+import com.veldelix.app.data.SUPABASE_URL
 import com.veldelix.app.platform.currentVersionCode
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpTimeout
@@ -20,7 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 object UpdateRepository {
 
-    private const val VERSION_URL = "https://downloads.example/apk/version.json"
+    private val VERSION_URL = "$SUPABASE_URL/version.json"
     private const val APK_URL = "https://downloads.example/apk/app.apk"
 
     private val client by lazy {

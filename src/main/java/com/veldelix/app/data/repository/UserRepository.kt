@@ -27,7 +27,7 @@ object UserRepository {
         // overwritten.
         if (existing == null) {
             supabase.from("users").insert(
-                UserProfile(id = userId, fullName = name, email = email, role = "user")
+                UserProfile(id = userId, name = name, email = email, role = "user")
             )
         }
     }

@@ -45,7 +45,7 @@ class AuthViewModel : ViewModel() {
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             runCatching { AuthRepository.signInWithEmail(email, password) }
-                .onSuccess { _state.update { it.copy(isLoading = false, done = true) } }
+                .onSuccess { _state.update { it.copy(isLoading = false, signedIn = true) } }
                 .onFailure { e ->
                     _state.update { it.copy(isLoading = false, error = mapAuthError(e.message)) }
                 }
@@ -100,7 +100,7 @@ class AuthViewModel : ViewModel() {
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             // Only failure clears isLoading here. Success leaves the flag set and does not set
-            // done, so success has to be read from sessionStatus.
+            // signedIn, so success has to be read from sessionStatus.
             runCatching { AuthRepository.signInWithGoogle() }
                 .onFailure { e ->
                     _state.update { it.copy(isLoading = false, error = mapAuthError(e.message)) }

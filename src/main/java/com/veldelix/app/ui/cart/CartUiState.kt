@@ -8,12 +8,12 @@ import com.veldelix.app.data.model.CouponValidation
  * null coupon means zero discount.
  */
 data class CartUiState(
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val items: List<CartItem> = emptyList(),
     val itemsTotal: Double = 0.0,
     val coupon: CouponValidation? = null,
     val couponInput: String = "",
     val couponError: String? = null,
-    val checkingCoupon: Boolean = false,
+    val isApplyingCoupon: Boolean = false,
     val error: String? = null,
 )

@@ -9,7 +9,7 @@ import com.veldelix.app.data.model.ProductTag
  * an empty list.
  */
 data class CatalogUiState(
-    val isLoading: Boolean = false,
+    val loading: Boolean = false,
     val products: List<Product> = emptyList(),
     val categories: List<CategoryWithCount> = emptyList(),
     val tags: List<ProductTag> = emptyList(),

@@ -29,9 +29,9 @@ data class CheckoutUiState(
     val height: Int = 15,
 
     // Расчёт
-    val deliveryOptions: List<DeliveryOption> = emptyList(),
+    val tariffs: List<DeliveryOption> = emptyList(),
     val selectedTariff: DeliveryOption? = null,
-    val deliveryLoading: Boolean = false,
+    val isCalculating: Boolean = false,
     val deliveryError: String? = null,
 
     // Промокод
@@ -39,7 +39,7 @@ data class CheckoutUiState(
     val couponId: String? = null,
     val couponCode: String? = null,
 
-    val submitting: Boolean = false,
+    val isSubmitting: Boolean = false,
     val submitError: String? = null,
     val createdOrder: Order? = null,
 )

@@ -72,60 +72,18 @@ fun DisclaimerGate(onConfirm: () -> Unit) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "research_title"),
-                        paragraphs = listOf(
-                            I18n.t("disclaimer", "research_p1"),
-                            I18n.t("disclaimer", "research_p2")
-                        ),
-                        bullets = (1..3).map { I18n.t("disclaimer", "research_b$it") }
-                    )
-                }
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "medical_title"),
-                        paragraphs = listOf(
-                            I18n.t("disclaimer", "medical_p1"),
-                            I18n.t("disclaimer", "medical_p2")
+                // Разделы s1…s6: заголовок, абзац и пункты (у s2 их 4, у s4 — 3).
+                listOf(1 to 0, 2 to 4, 3 to 0, 4 to 3, 5 to 0, 6 to 0).forEach { (n, bulletCount) ->
+                    item {
+                        Section(
+                            title = I18n.t("disclaimer", "s${n}_title"),
+                            paragraphs = listOf(I18n.t("disclaimer", "s${n}_p1")),
+                            bullets = (1..bulletCount).map { I18n.t("disclaimer", "s${n}_b$it") },
                         )
-                    )
+                    }
                 }
                 item {
-                    Section(
-                        title = I18n.t("disclaimer", "compliance_title"),
-                        paragraphs = emptyList(),
-                        bullets = listOf(
-                            I18n.t("disclaimer", "compliance_b1"),
-                            I18n.t("disclaimer", "compliance_b2"),
-                            I18n.t("disclaimer", "compliance_b3"),
-                            I18n.t("disclaimer", "compliance_b4")
-                        )
-                    )
-                }
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "precaution_title"),
-                        paragraphs = listOf(I18n.t("disclaimer", "precaution_text"))
-                    )
-                }
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "price_title"),
-                        paragraphs = listOf(I18n.t("disclaimer", "price_text"))
-                    )
-                }
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "quality_title"),
-                        paragraphs = listOf(I18n.t("disclaimer", "quality_text"))
-                    )
-                }
-                item {
-                    Section(
-                        title = I18n.t("disclaimer", "responsibility_title"),
-                        paragraphs = listOf(I18n.t("disclaimer", "responsibility_text"))
-                    )
+                    Text(I18n.t("disclaimer", "warning"), fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = primaryDark, lineHeight = 19.sp)
                 }
             }
 

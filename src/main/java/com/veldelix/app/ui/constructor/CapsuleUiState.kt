@@ -9,18 +9,18 @@ import com.veldelix.app.data.model.ConstructorSubstance
  * jarCount makes totalPrice zero.
  */
 data class CapsuleUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val substances: List<ConstructorSubstance> = emptyList(),
     val tiers: List<ConstructorDiscountTier> = emptyList(),
     val amounts: Map<String, Double> = emptyMap(),       // substanceId → mg per capsule
     val capsulesPerJar: Int = 30,
     val jarCount: Int = 1,
-    val aiLoading: Boolean = false,
+    val isReviewing: Boolean = false,
     val aiReview: AIReview? = null,
     val aiError: String? = null,
-    val savingToCart: Boolean = false,
-    val savedToCart: Boolean = false,
-    val error: String? = null,
+    val isAddingToCart: Boolean = false,
+    val addedToCart: Boolean = false,
+    val cartError: String? = null,
     val builderName: String? = null,      // display name of the formula
     val builderRationale: String? = null, // rationale shown for the formula
 )

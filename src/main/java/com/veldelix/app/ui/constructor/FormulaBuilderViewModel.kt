@@ -99,9 +99,7 @@ class FormulaBuilderViewModel : ViewModel() {
                     _state.value = _state.value.copy(generating = false, error = "Пустой состав от AI")
                 } else {
                     // The prefill is set before onReady is called.
-                    ConstructorPrefillBus.setPending(
-                        ConstructorPrefillBus.Prefill(s.form, qty, built.name, built.rationale)
-                    )
+                    ConstructorPrefillBus.pending = ConstructorPrefillBus.Prefill(s.form, qty, built.name, built.rationale)
                     _state.value = _state.value.copy(generating = false)
                     onReady(s.form)
                 }

@@ -13,8 +13,9 @@ data class PaymentUiState(
     val methods: List<PaymentAddress> = emptyList(),
     val selectedMethod: PaymentAddress? = null,
     val transaction: PaymentTransaction? = null,
-    val processing: Boolean = false,
-    val confirming: Boolean = false,
+    val creatingTransaction: Boolean = false,
+    val confirmingTransaction: Boolean = false,
     val error: String? = null,
-    val infoMessage: String? = null
+    val infoMessage: String? = null,
+    val transactionConfirmed: Boolean = false,
 )

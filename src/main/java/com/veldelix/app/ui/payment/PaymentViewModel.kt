@@ -20,7 +20,7 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
 
     private fun load() {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true, error = null)
+            _state.value = _state.value.copy(loading = true, error = null)
             runCatching {
                 val order = OrderRepository.get(orderId)
                 val methods = PaymentRepository.availableMethods()
@@ -32,7 +32,7 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
                 Triple(order, methods, existingTx to methods.firstOrNull())
             }.onSuccess { (order, methods, txPair) ->
                 _state.value = _state.value.copy(
-                    isLoading = false,
+                    loading = false,
                     order = order,
                     methods = methods,
                     selectedMethod = txPair.second,
@@ -41,7 +41,7 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
             }.onFailure {
                 // A failure in any of the three calls lands here and keeps the previously loaded
                 // order and methods.
-                _state.value = _state.value.copy(isLoading = false, error = it.message)
+                _state.value = _state.value.copy(loading = false, error = it.message)
             }
         }
     }
@@ -58,7 +58,7 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
         val order = s.order ?: return
         viewModelScope.launch {
             // Built from the snapshot taken at call time, so it replaces any state set after that.
-            _state.value = s.copy(isCreatingTx = true, error = null)
+            _state.value = s.copy(creatingTransaction = true, error = null)
             runCatching {
                 // Charges finalAmount, falls back to totalAmount, and sends 0.0 when both are
                 // null.
@@ -68,9 +68,9 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
                     amount = order.finalAmount ?: order.totalAmount ?: 0.0,
                 )
             }.onSuccess {
-                _state.value = _state.value.copy(isCreatingTx = false, transaction = it)
+                _state.value = _state.value.copy(creatingTransaction = false, transaction = it)
             }.onFailure {
-                _state.value = _state.value.copy(isCreatingTx = false, error = it.message)
+                _state.value = _state.value.copy(creatingTransaction = false, error = it.message)
             }
         }
     }
@@ -81,16 +81,17 @@ class PaymentViewModel(private val orderId: String) : ViewModel() {
         // Returns without feedback when no user is signed in.
         val userId = AuthRepository.currentUserId() ?: return
         viewModelScope.launch {
-            _state.value = s.copy(isConfirming = true, error = null)
+            _state.value = s.copy(confirmingTransaction = true, error = null)
             runCatching {
                 PaymentRepository.userConfirmedPayment(tx.id, userId)
             }.onSuccess {
                 _state.value = _state.value.copy(
-                    isConfirming = false,
-                    message = "Платёж отправлен на проверку",
+                    confirmingTransaction = false,
+                    transactionConfirmed = true,
+                    infoMessage = "Платёж отправлен на проверку",
                 )
             }.onFailure {
-                _state.value = _state.value.copy(isConfirming = false, error = it.message)
+                _state.value = _state.value.copy(confirmingTransaction = false, error = it.message)
             }
         }
     }

@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.AccessTime
@@ -20,8 +23,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -29,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.veldelix.app.data.model.Article
 import com.veldelix.app.data.model.UserProfile
 import com.veldelix.app.data.model.formatPublishedDate
-import com.veldelix.app.data.model.getLocalizedTitle
+import com.veldelix.app.data.model.localizedTitle
 import com.veldelix.app.data.model.readingTimeMinutes
 import com.veldelix.app.i18n.I18n
 import com.veldelix.app.ui.theme.primary
@@ -59,12 +64,12 @@ internal class ArticleHeaderItem(
                     IconButton(onClick = onBack) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
-                            contentDescription = I18n.t("content_detail", "back"),
+                            contentDescription = I18n.t("common", "back"),
                             tint = Color.White,
                         )
                     }
                     Text(
-                        text     = I18n.t("article_detail", "back"),
+                        text     = I18n.t("common", "back"),
                         color    = Color.White.copy(alpha = 0.9f),
                         fontSize = 14.sp,
                     )
@@ -75,7 +80,7 @@ internal class ArticleHeaderItem(
                 // The title line height is 28sp against a 24sp font, so wrapped lines sit close
                 // together.
                 Text(
-                    text       = article.getLocalizedTitle(),
+                    text       = article.localizedTitle,
                     color      = Color.White,
                     fontSize   = 24.sp,
                     fontWeight = FontWeight.Bold,
@@ -93,14 +98,14 @@ internal class ArticleHeaderItem(
                     if (article.publishedAt != null) {
                         MetaBadge(
                             Icons.Outlined.CalendarToday,
-                            formatPublishedDate(article),
+                            article.formatPublishedDate(),
                         )
                     }
                     // The text is the number, a space, then the localized word. For example, 5
                     // minutes reads "5 " plus the translation.
                     MetaBadge(
                         Icons.Outlined.AccessTime,
-                        "${article.readingTimeMinutes()} ${I18n.t("article_detail", "minutes")}",
+                        "${article.readingTimeMinutes()} ${I18n.t("components", "reading_minutes")}",
                     )
                 }
 
@@ -112,12 +117,25 @@ internal class ArticleHeaderItem(
                     // The name is known to be non-blank here. The safe call stays because author
                     // is nullable.
                     Text(
-                        text     = "${I18n.t("article_detail", "author")}: ${author?.name}",
+                        text     = "${I18n.t("components", "author")}: ${author?.name}",
                         color    = Color.White.copy(alpha = 0.9f),
                         fontSize = 12.sp,
                     )
                 }
             }
         }
+    }
+}
+
+/** Полупрозрачная плашка с иконкой на градиенте шапки: дата, время чтения. */
+@Composable
+private fun MetaBadge(icon: ImageVector, text: String) {
+    Row(
+        Modifier.clip(RoundedCornerShape(12.dp)).background(Color.White.copy(alpha = 0.2f)).padding(horizontal = 10.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, contentDescription = null, modifier = Modifier.size(14.dp), tint = Color.White)
+        Spacer(Modifier.width(4.dp))
+        Text(text, color = Color.White, fontSize = 12.sp)
     }
 }

@@ -22,7 +22,7 @@ internal fun CatalogPaginationTopPadding(
 ) {
     PaginationControls(
         totalItems = visibleProducts.size,
-        page = safePage,
+        currentPage = safePage,
         pageSize = pageSize.value,
         onPageChange = { currentPage.value = it },
         onPageSizeChange = {

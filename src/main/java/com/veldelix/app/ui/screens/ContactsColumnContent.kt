@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -39,7 +40,7 @@ import com.veldelix.app.ui.theme.textPrimary
  * Content is a ColumnScope extension, so it can only be called inside a Column; it adds its
  * children straight into the caller's Column, which controls their alignment and width.
  */
-private object ContactsColumnContent {
+internal object ContactsColumnContent {
     @Composable
     fun ColumnScope.Content() {
                 Text(I18n.t("contacts", "our_contacts"), color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
@@ -88,14 +89,48 @@ private object ContactsColumnContent {
                         Text(I18n.t("contacts", "requisites"), color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
                         // Labels and values here are literal strings, not I18n keys, so they read
                         // the same in every locale.
-                        Requisite("Наименование", "ООО \"Пример\"")
-                        Requisite("ИНН/КПП", "0000000000/000000000")
-                        Requisite("ОГРН", "0000000000000")
-                        Requisite("Банк", "Точка ПАО Банка \"ФК Открытие\" г. Москва")
-                        Requisite("р/с", "000 000 000 000 000 000 00")
-                        Requisite("к/с", "301 018 108 452 500 009 99")
-                        Requisite("БИК", "044 525 999")
+                        REQUISITES.forEach { (label, value) -> Requisite(label, value) }
                     }
                 }
     }
+}
+
+// Реквизиты компании; их же показывает страница "О компании".
+internal val REQUISITES: List<Pair<String, String>> = listOf(
+    "Наименование" to "ООО \"Пример\"",
+    "ИНН/КПП" to "0000000000/000000000",
+    "ОГРН" to "0000000000000",
+    "Банк" to "Точка ПАО Банка \"ФК Открытие\" г. Москва",
+    "р/с" to "000 000 000 000 000 000 00",
+    "к/с" to "301 018 108 452 500 009 99",
+    "БИК" to "044 525 999",
+)
+
+/** Icon on the left, label over its lines on the right. */
+@Composable
+private fun ContactInfoRow(icon: ImageVector, label: String, content: @Composable ColumnScope.() -> Unit) {
+    Row(verticalAlignment = Alignment.Top) {
+        Box(Modifier.size(40.dp).clip(RoundedCornerShape(10.dp)).background(primaryBg), contentAlignment = Alignment.Center) {
+            Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = primary)
+        }
+        Spacer(Modifier.width(12.dp))
+        Column {
+            Text(label, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            Spacer(Modifier.height(4.dp))
+            content()
+        }
+    }
+}
+
+@Composable
+private fun WorkRow(day: String, time: String) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(day, color = textMuted, fontSize = 13.sp)
+        Text(time, color = textPrimary, fontSize = 13.sp)
+    }
+}
+
+@Composable
+private fun Requisite(label: String, value: String) {
+    Text("$label: $value", color = textMuted, fontSize = 12.sp, lineHeight = 16.sp)
 }

@@ -7,19 +7,19 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Card hosting the contact form. Used as a `LazyItemScope.item { … }` in [ContactsScreen]. */
-private class ContactsFormItem(
+internal class ContactsFormItem(
     private val scope: CoroutineScope,
     private val isLoggedIn: MutableState<Boolean>,
     private val name: MutableState<String>,
-    private val nameError: MutableState<String>,
+    private val nameError: MutableState<String?>,
     private val email: MutableState<String>,
     private val emailError: MutableState<String?>,
     private val type: MutableState<String>,
     private val typeMenuOpen: MutableState<Boolean>,
     private val message: MutableState<String>,
-    private val messageError: MutableState<String>,
+    private val messageError: MutableState<String?>,
     private val submitting: MutableState<Boolean>,
-    private val submitError: MutableState<String>,
+    private val submitError: MutableState<String?>,
     private val submitted: MutableState<Boolean>,
     private val refreshKey: MutableState<Int>,
 ) {
@@ -32,7 +32,7 @@ private class ContactsFormItem(
         WhiteCardC {
             // Each MutableState is passed by reference, so edits inside the card write straight
             // into the state this item was built with, not into copies.
-            ContactsFormCardContent(
+            with(ContactsScreenContent(
                 scope = scope,
                 isLoggedIn = isLoggedIn,
                 name = name,
@@ -47,7 +47,7 @@ private class ContactsFormItem(
                 submitError = submitError,
                 submitted = submitted,
                 refreshKey = refreshKey,
-            )
+            )) { Content() }
         }
     }
 }

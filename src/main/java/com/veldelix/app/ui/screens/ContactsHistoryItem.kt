@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Card hosting the [FeedbackHistory]. Reads / mutates the shared history & expandedId state. */
-private class ContactsHistoryItem(
+internal class ContactsHistoryItem(
     private val scope: CoroutineScope,
     private val history: MutableState<List<FeedbackItem>>,
     private val historyLoading: MutableState<Boolean>,
@@ -44,7 +44,7 @@ private class ContactsHistoryItem(
         // Only opening a different item can trigger markResponseViewed; collapsing the open one
         // never does.
         if (expandedId.value != id && item?.hasUnreadResponse == true) {
-            history.value = history.value.map { if (it.id == id) it.copy(hasUnreadResponse = true) else it }
+            history.value = history.value.map { if (it.id == id) it.copy(responseViewed = true) else it }
             // The toggle does not wait for this call to finish.
             scope.launch { FeedbackRepository.markResponseViewed(id) }
         }

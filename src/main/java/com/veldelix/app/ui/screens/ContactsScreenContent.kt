@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.veldelix.app.data.model.feedbackTypeName
+import com.veldelix.app.data.model.feedbackTypes
 import com.veldelix.app.i18n.I18n
 import com.veldelix.app.ui.theme.primary
 import com.veldelix.app.ui.theme.textPrimary
@@ -38,9 +39,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds every field of the contact form as hoisted MutableState, so the state outlives this object
- * and can be reset from outside. It implements the ColumnScope content lambda type, so it can be
- * passed straight to a Column. Reading each `.value` during composition makes the form recompose
- * whenever that state changes.
+ * and can be reset from outside. Content is a ColumnScope extension, so it is drawn inside the
+ * caller's Column. Reading each `.value` during composition makes the form recompose whenever that
+ * state changes.
  */
 internal class ContactsScreenContent(
     private val scope: CoroutineScope,
@@ -57,10 +58,10 @@ internal class ContactsScreenContent(
     private val submitError: MutableState<String?>,
     private val submitted: MutableState<Boolean>,
     private val refreshKey: MutableState<Int>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    fun ColumnScope.Content() {
         Text(
             text = if (isLoggedIn.value) I18n.t("contacts", "ask_new") else I18n.t("contacts", "write_us"),
             color = textPrimary,
@@ -75,7 +76,7 @@ internal class ContactsScreenContent(
             value = name.value,
             onValueChange = { name.value = it; if (nameError.value != null) nameError.value = null },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = { Text(I18n.t("contacts", "name_ph")) },
+            placeholder = { Text(I18n.t("contacts", "field_name_ph")) },
             isError = nameError.value != null,
             singleLine = true,
             shape = RoundedCornerShape(12.dp),
@@ -89,7 +90,7 @@ internal class ContactsScreenContent(
             value = email.value,
             onValueChange = { email.value = it; if (emailError.value != null) emailError.value = null },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = { Text(I18n.t("contacts", "email_ph")) },
+            placeholder = { Text(I18n.t("contacts", "field_email_ph")) },
             isError = emailError.value != null,
             singleLine = true,
             shape = RoundedCornerShape(12.dp),
@@ -129,10 +130,11 @@ internal class ContactsScreenContent(
                 expanded = typeMenuOpen.value,
                 onDismissRequest = { typeMenuOpen.value = false },
             ) {
-                // The raw key ("question" or "bug") is stored, and feedbackTypeName turns it into
+                // The raw key (one of feedbackTypes) is stored, and feedbackTypeName turns it into
                 // display text. The type is optional and never validated.
-                DropdownMenuItem(text = { Text(feedbackTypeName("question")) }, onClick = { type.value = "question"; typeMenuOpen.value = false })
-                DropdownMenuItem(text = { Text(feedbackTypeName("bug")) }, onClick = { type.value = "bug"; typeMenuOpen.value = false })
+                feedbackTypes.forEach { (key, _) ->
+                    DropdownMenuItem(text = { Text(feedbackTypeName(key)) }, onClick = { type.value = key; typeMenuOpen.value = false })
+                }
             }
         }
         Spacer(Modifier.height(16.dp))
@@ -144,7 +146,7 @@ internal class ContactsScreenContent(
             value = message.value,
             onValueChange = { message.value = it; if (messageError.value != null) messageError.value = null },
             modifier = Modifier.fillMaxWidth().height(140.dp),
-            placeholder = { Text(I18n.t("contacts", "message_ph")) },
+            placeholder = { Text(I18n.t("contacts", "field_message_ph")) },
             isError = messageError.value != null,
             shape = RoundedCornerShape(12.dp),
         )
@@ -171,7 +173,7 @@ internal class ContactsScreenContent(
             enabled = !submitting.value,
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = primary),
-            content = { SubmitButtonContent(submitting = submitting.value) },
+            content = { with(SubmitButtonLabel(submitting)) { Content() } },
         )
 
         // Уведомления об успешной отправке и об ошибке.

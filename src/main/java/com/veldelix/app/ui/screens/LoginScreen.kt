@@ -44,12 +44,14 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.veldelix.app.i18n.I18n
+import com.veldelix.app.navigation.Screen
 import com.veldelix.app.ui.auth.AuthMode
 import com.veldelix.app.ui.auth.AuthViewModel
 import com.veldelix.app.ui.theme.background
 import com.veldelix.app.ui.theme.divider
 import com.veldelix.app.ui.theme.primary
 import com.veldelix.app.ui.theme.textSecondary
+import io.github.jan.supabase.auth.status.SessionStatus
 
 @Composable
 fun LoginScreen(navController: NavHostController) {
@@ -57,12 +59,17 @@ fun LoginScreen(navController: NavHostController) {
     // recompositions get the same instance back, so typed fields and the submit state persist.
     val vm: AuthViewModel = viewModel { AuthViewModel() }
     val state by vm.state.collectAsState()
+    // Google sign-in reports success only through the session status.
+    val authed = vm.sessionStatus.collectAsState().value is SessionStatus.Authenticated
 
-    // Leave the screen once sign-in succeeds.
-    LaunchedEffect(state.signedIn) {
+    // Leave the screen once sign-in succeeds: straight back to shopping.
+    LaunchedEffect(state.signedIn || authed) {
         // The effect also runs once on first composition, when signedIn is false, so this check
         // keeps the screen from closing at once. It runs again only when signedIn changes.
-        if (state.signedIn) navController.popBackStack()
+        if (state.signedIn || authed) navController.navigate(Screen.Catalog.route) {
+            // Login leaves the back stack, so Back does not return to the form.
+            popUpTo(Screen.Login.route) { inclusive = true }
+        }
     }
 
     // Scrolling keeps the lower fields and links reachable on short screens or when the keyboard
@@ -106,14 +113,14 @@ fun LoginScreen(navController: NavHostController) {
             if (state.mode == AuthMode.Register) {
                 OutlinedTextField(
                     value = state.name, onValueChange = vm::setName,
-                    label = { Text(I18n.t("login", "ph_name")) },
+                    label = { Text(I18n.t("login", "name")) },
                     singleLine = true, shape = RoundedCornerShape(10.dp),
                     modifier = Modifier.fillMaxWidth()
                 )
             }
             OutlinedTextField(
                 value = state.email, onValueChange = vm::setEmail,
-                label = { Text(I18n.t("login", "ph_email")) },
+                label = { Text(I18n.t("login", "email")) },
                 singleLine = true, shape = RoundedCornerShape(10.dp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 modifier = Modifier.fillMaxWidth()
@@ -123,7 +130,7 @@ fun LoginScreen(navController: NavHostController) {
             if (state.mode != AuthMode.Forgot) {
                 OutlinedTextField(
                     value = state.password, onValueChange = vm::setPassword,
-                    label = { Text(I18n.t("login", "ph_password")) },
+                    label = { Text(I18n.t("login", "password")) },
                     visualTransformation = PasswordVisualTransformation(),
                     singleLine = true, shape = RoundedCornerShape(10.dp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -134,20 +141,20 @@ fun LoginScreen(navController: NavHostController) {
             // Error and info messages are independent, so both can show at once. Neither takes
             // space when null.
             state.error?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 13.sp) }
-            state.infoMessage?.let { Text(it, color = primary, fontSize = 13.sp) }
+            state.info?.let { Text(it, color = primary, fontSize = 13.sp) }
 
-            // Disabled while isSubmitting, so repeated taps cannot start a second request while
+            // Disabled while isLoading, so repeated taps cannot start a second request while
             // one is in flight.
             Button(
                 onClick = vm::submit,
-                enabled = !state.isSubmitting,
+                enabled = !state.isLoading,
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = primary)
             ) {
                 // The spinner replaces the label inside the same fixed 48dp button, so the layout
                 // does not jump while a request runs.
-                if (state.isSubmitting) {
+                if (state.isLoading) {
                     CircularProgressIndicator(Modifier.height(20.dp), color = Color.White, strokeWidth = 2.dp)
                 } else {
                     Text(
@@ -172,7 +179,7 @@ fun LoginScreen(navController: NavHostController) {
                 }
                 OutlinedButton(
                     onClick = vm::signInWithGoogle,
-                    enabled = !state.isSubmitting,
+                    enabled = !state.isLoading,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     shape = RoundedCornerShape(10.dp)
                 ) {
@@ -195,15 +202,15 @@ fun LoginScreen(navController: NavHostController) {
                     // The weighted spacer pushes the register link to the right edge and leaves
                     // the forgot link on the left.
                     Spacer(Modifier.weight(1f))
-                    TextButton(onClick = { vm.setMode(AuthMode.Register) }) { Text(I18n.t("login", "register")) }
+                    TextButton(onClick = { vm.setMode(AuthMode.Register) }) { Text(I18n.t("login", "register_link")) }
                 }
                 AuthMode.Register -> Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                     Text(I18n.t("login", "have_account"), color = textSecondary, fontSize = 13.sp)
                     // Zero padding keeps the link close to the prompt text before it.
-                    TextButton(onClick = { vm.setMode(AuthMode.Login) }, contentPadding = PaddingValues(0.dp)) { Text(I18n.t("login", "signin")) }
+                    TextButton(onClick = { vm.setMode(AuthMode.Login) }, contentPadding = PaddingValues(0.dp)) { Text(I18n.t("login", "submit_login")) }
                 }
                 AuthMode.Forgot -> Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
-                    TextButton(onClick = { vm.setMode(AuthMode.Login) }) { Text(I18n.t("login", "back_to_signin")) }
+                    TextButton(onClick = { vm.setMode(AuthMode.Login) }) { Text(I18n.t("login", "back_to_login")) }
                 }
             }
         }

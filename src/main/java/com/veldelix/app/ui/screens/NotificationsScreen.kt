@@ -144,7 +144,7 @@ fun NotificationsScreen(navController: NavHostController) {
                 if (unread > 0) item {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                         Text(
-                            I18n.t("notifications_page", "mark_all_read"),
+                            I18n.t("notifications_page", "mark_all"),
                             color = primary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                             modifier = Modifier.clickable {
                                 // With no signed-in user the tap does nothing.
@@ -212,7 +212,7 @@ private fun dateGroup(createdAt: String?): String {
         // Zero or negative differences both land here, so a timestamp later than the device's
         // current date still shows in the first group.
         diffDays <= 0 -> "Сегодня"
-        diffDays == 1 -> "Вчера"
+        diffDays == 1L -> "Вчера"
         diffDays < 7 -> "На этой неделе"
         else -> "Ранее"
     }

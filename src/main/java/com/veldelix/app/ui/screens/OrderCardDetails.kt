@@ -29,23 +29,23 @@ fun AnimatedVisibilityScope.OrderCardDetails(
         // Shown only when the first name is set; a null last name gives "X ", which trim turns
         // into "X".
         order.customerName?.let { first ->
-            DetailLine(I18n.t("orders", "recipient"), "$first ${order.customerLastName.orEmpty()}".trim())
+            LineRow(I18n.t("orders", "recipient"), "$first ${order.customerLastName.orEmpty()}".trim())
         }
         order.customerPhone?.let { phone ->
-            DetailLine(I18n.t("orders", "phone"), phone)
+            LineRow(I18n.t("orders", "phone"), phone)
         }
         order.deliveryAddress?.let { address ->
-            DetailLine(I18n.t("orders", "address"), address)
+            LineRow(I18n.t("orders", "address"), address)
         }
         order.deliveryMethod?.let { delivery ->
-            DetailLine(I18n.t("orders", "delivery"), delivery)
+            LineRow(I18n.t("orders", "delivery"), delivery)
         }
         order.couponCode?.let { coupon ->
-            DetailLine(I18n.t("orders", "coupon"), coupon)
+            LineRow(I18n.t("orders", "coupon"), coupon)
         }
         // Unlike the other fields, notes are also hidden when blank.
         order.notes?.takeIf { it.isNotBlank() }?.let { notes ->
-            DetailLine(I18n.t("orders", "comment"), notes)
+            LineRow(I18n.t("orders", "comment"), notes)
         }
     }
 }

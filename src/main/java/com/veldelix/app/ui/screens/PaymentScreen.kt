@@ -39,6 +39,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -118,7 +120,7 @@ fun PaymentScreen(
                 if (state.transaction == null) {
                     item {
                         MethodsCard(
-                            methods = state.allMethods,
+                            methods = state.methods,
                             selected = state.selectedMethod,
                             onSelect = { vm.selectMethod(it) },
                         )
@@ -141,7 +143,7 @@ fun PaymentScreen(
                                 Spacer(Modifier.width(8.dp))
                             }
                             Text(
-                                if (state.creatingTransaction) I18n.t("payment", "confirming_method") else I18n.t("payment", "confirm_method"),
+                                if (state.creatingTransaction) I18n.t("payment", "confirming_method") else I18n.t("payment", "go_to_payment"),
                                 color = Color.White, fontWeight = FontWeight.SemiBold,
                             )
                         }
@@ -156,7 +158,7 @@ fun PaymentScreen(
                                 // This stays visible but disabled once the payment is confirmed,
                                 // and also while the confirmation request is in flight.
                                 Button(
-                                    onClick = { vm.confirmPayment() },
+                                    onClick = { vm.confirmPaid() },
                                     enabled = !state.transactionConfirmed && !state.confirmingTransaction,
                                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                                     shape = RoundedCornerShape(12.dp),
@@ -170,7 +172,7 @@ fun PaymentScreen(
                                         Spacer(Modifier.width(8.dp))
                                     }
                                     Text(
-                                        if (state.confirmingTransaction) I18n.t("payment", "sending") else I18n.t("payment", "confirm_sent"),
+                                        if (state.confirmingTransaction) I18n.t("payment", "sending") else I18n.t("payment", "i_paid"),
                                         color = Color.White, fontWeight = FontWeight.SemiBold,
                                     )
                                 }
@@ -410,6 +412,7 @@ private fun PaymentInstructionsCard(
     tx: PaymentTransaction,
     method: PaymentAddress?,
 ) {
+    val clipboard = LocalClipboardManager.current
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         shape = RoundedCornerShape(12.dp),
@@ -431,7 +434,7 @@ private fun PaymentInstructionsCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(addr, modifier = Modifier.weight(1f), color = com.veldelix.app.ui.theme.textPrimary, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
-                    Icon(Icons.Outlined.ContentCopy, contentDescription = I18n.t("payment", "copy"), modifier = Modifier.size(18.dp), tint = com.veldelix.app.ui.theme.primary)
+                    Icon(Icons.Outlined.ContentCopy, contentDescription = I18n.t("payment", "copy"), modifier = Modifier.size(18.dp).clickable { clipboard.setText(AnnotatedString(addr)) }, tint = com.veldelix.app.ui.theme.primary)
                 }
             }
 
@@ -494,7 +497,7 @@ private fun TimeWarningCard() {
 // ---------- Helpers ----------
 
 @Composable
-private fun LineRow(label: String, value: String, valueColor: Color = com.veldelix.app.ui.theme.textPrimary) {
+internal fun LineRow(label: String, value: String, valueColor: Color = com.veldelix.app.ui.theme.textPrimary) {
     // Top alignment keeps the label level with the first line of a value that wraps.
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
         Text(label, color = com.veldelix.app.ui.theme.textSecondary, fontSize = 13.sp)
@@ -508,7 +511,7 @@ private fun LineRow(label: String, value: String, valueColor: Color = com.veldel
  * spaces. For 1234567.89, "1234567" reversed is "7654321", which chunks to "765 432 1" and
  * reverses back to "1 234 567".
  */
-private fun formatMoney(value: Double?): String {
+internal fun formatMoney(value: Double?): String {
     if (value == null || value <= 0) return "0"
     val intPart = value.toLong()
     val s = intPart.toString()

@@ -31,15 +31,15 @@ fun LazyItemScope.PrivacyItem() {
         // Sections render in this fixed order, 32dp apart. Reordering these lines reorders the
         // policy text.
         Section { PrivacySection1Content() }
-        Section { PrivacySection2Content() }
+        Section { PrivacyScreenSection2() }
         Section { PrivacySection3Content() }
         Section { PrivacySection4Content() }
         Section { PrivacySection5Content() }
-        Section { PrivacySection6Content() }
-        Section { PrivacySection7Content() }
+        Section { PrivacyScreenSection6Content() }
+        Section { PrivacyScreenSection7Content() }
         Section { PrivacySection8Content() }
         Section { PrivacySection9Content() }
-        Section { PrivacySection10Content() }
-        Section { PrivacySection11Content() }
+        Section { PrivacyScreenSection10() }
+        Section { PrivacyScreenSection11() }
     }
 }

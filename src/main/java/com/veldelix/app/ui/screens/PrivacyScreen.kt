@@ -28,12 +28,13 @@ import com.veldelix.app.ui.theme.PrimaryDark
 import com.veldelix.app.ui.theme.TextPrimary
 import com.veldelix.app.ui.theme.TextSecondary
 
+// Binds every lookup of the policy files to the "privacy" namespace, so "header_title" below
+// resolves under "privacy".
+internal fun privacyScreenTr(key: String) = I18n.t("privacy", key)
+internal fun tr(key: String) = privacyScreenTr(key)
+
 @Composable
 fun PrivacyScreen(navController: NavHostController) {
-    // Binds every lookup on this screen to the "privacy" namespace, so "header_title" below
-    // resolves under "privacy".
-    fun tr(key: String) = I18n.t("privacy", key)
-
     // The bottom padding keeps the last section off the screen edge when scrolled to the end.
     LazyColumn(
         modifier = Modifier
@@ -50,17 +51,18 @@ fun PrivacyScreen(navController: NavHostController) {
                 onBack = { navController.popBackStack() }
             )
         }
-        item {
-            Section {
-                LegalH2(tr("section1_title"), Icons.Outlined.RemoveRedEye)
-                LegalParagraph(tr("section1_p1"))
-            }
-        }
+        item { PrivacyItem() }
     }
 }
 
 @Composable
-private fun Section(content: @Composable ColumnScope.() -> Unit) {
+internal fun ColumnScope.PrivacySection1Content() {
+    LegalH2(tr("section1_title"), Icons.Outlined.RemoveRedEye)
+    LegalParagraph(tr("section1_p1"))
+}
+
+@Composable
+internal fun Section(content: @Composable ColumnScope.() -> Unit) {
     // spacedBy puts 12 dp only between children, never before the first or after the last.
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         content()
@@ -68,7 +70,7 @@ private fun Section(content: @Composable ColumnScope.() -> Unit) {
 }
 
 @Composable
-private fun PurposeBox(title: String, items: List<String>) {
+internal fun PurposeBox(title: String, items: List<String>) {
     ColoredBox(bgColor = PrimaryBg) {
         Text(title, color = PrimaryDark, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
         // An empty list shows the title alone; each entry gets a "• " prefix.
@@ -79,7 +81,7 @@ private fun PurposeBox(title: String, items: List<String>) {
 }
 
 @Composable
-private fun RightBox(title: String, desc: String) {
+internal fun RightBox(title: String, desc: String) {
     // Uses ColoredBox's default background, unlike PurposeBox's PrimaryBg.
     ColoredBox {
         Text(title, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)

@@ -15,7 +15,7 @@ internal val PrivacySection5Content: @Composable ColumnScope.() -> Unit = {
     LegalH2(tr("section5_title"))
     LegalParagraph(tr("section5_p1"))
 
-    ColoredBox(backgroundColor = Color(0xFFFEFCE8), content = PrivacySection5PartnersContent)
+    ColoredBox(bgColor = Color(0xFFFEFCE8), content = PrivacySection5PartnersContent)
 
     LegalParagraph(tr("section5_p2"))
 }

@@ -15,6 +15,6 @@ fun ColumnScope.PrivacySection8Content() {
     // Only the highlight gets the light blue box; the title and paragraph render directly in the
     // column.
     ColoredBox(Color(0xFFEFF6FF)) {
-        PrivacySection8Highlight()
+        PrivacyScreenSection8TypesContent()
     }
 }

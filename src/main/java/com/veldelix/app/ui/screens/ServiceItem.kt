@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Title, description and items are keys, not display text.
  */
-private data class ServiceItem(
+internal data class ServiceItem(
     val icon: ImageVector,
     val titleKey: String,
     val descKey: String,

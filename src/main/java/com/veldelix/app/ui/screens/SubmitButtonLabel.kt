@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.veldelix.app.i18n.I18n
 
 /** Label inside the submit button — icon + i18n text that switches to "submitting" while the request is in flight. */
-private class SubmitButtonLabel(
+internal class SubmitButtonLabel(
     private val submitting: MutableState<Boolean>,
 ) {
     @Composable

@@ -14,7 +14,7 @@ import com.veldelix.app.ui.components.LegalH3
  * Must run inside a Column; headings and bullets stack in the order they are called.
  */
 @Composable
-internal fun ColumnScope.TermsSection4() {
+internal fun ColumnScope.TermsSection4(tr: (String) -> String) {
     LegalH2(tr("section4_title"))
 
     LegalH3(tr("section4_h1"))

@@ -7,7 +7,7 @@ import com.veldelix.app.ui.components.LegalH2
 import com.veldelix.app.ui.components.LegalParagraph
 
 @Composable
-internal fun ColumnScope.TermsSection5() {
+internal fun ColumnScope.TermsSection5(tr: (String) -> String) {
     LegalH2(tr("section5_title"))
     LegalParagraph(tr("section5_p1"))
     // These bullets use section5_p1 keys and sit between p1 and p2; keep that order.

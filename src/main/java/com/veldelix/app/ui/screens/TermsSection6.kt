@@ -10,7 +10,7 @@ import com.veldelix.app.ui.components.LegalParagraph
  * Three paragraphs, laid out top to bottom in the order called.
  */
 @Composable
-internal fun ColumnScope.TermsSection6() {
+internal fun ColumnScope.TermsSection6(tr: (String) -> String) {
     LegalH2(tr("section6_title"))
     LegalParagraph(tr("section6_p1"))
     LegalParagraph(tr("section6_p2"))

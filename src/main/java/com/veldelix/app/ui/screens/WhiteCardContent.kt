@@ -89,7 +89,7 @@ internal fun ColumnScope.WhiteCardContent(uriHandler: UriHandler) {
             ) {
                 // One line with an ellipsis stops a long translated label from making the button
                 // taller.
-                Text(I18n.t("about", "open_in_maps"), maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(I18n.t("about", "show_on_map"), maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
         }
     }

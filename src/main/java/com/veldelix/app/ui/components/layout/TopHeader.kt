@@ -18,13 +18,16 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Menu
 import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material.icons.outlined.ShoppingCart
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -35,7 +38,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.veldelix.app.data.repository.CartRepository
 import com.veldelix.app.i18n.I18n
@@ -54,7 +59,7 @@ private val Slate100    = Color(0xFFF1F5F9)
 private val Slate800    = Color(0xFF1E293B)
 
 /**
- * Top header: logo mark, language toggle, search button and menu toggle.
+ * Top header: logo mark, language toggle, search button, cart with its count and menu toggle.
  */
 @Composable
 fun TopHeader(
@@ -117,6 +122,22 @@ fun TopHeader(
                 contentDescription = I18n.t("components", "search"),
                 onClick = { navController?.navigate(Screen.Catalog.route) },
             )
+            Spacer(Modifier.width(2.dp))
+            // Корзина со счётчиком: бейдж только при непустой корзине.
+            Box {
+                HeaderIconButton(
+                    icon = Icons.Outlined.ShoppingCart,
+                    contentDescription = I18n.t("components", "cart"),
+                    onClick = { navigateToCart(navController) },
+                )
+                if (cartCount > 0) Text(
+                    text = "$cartCount",
+                    modifier = Modifier.align(Alignment.TopEnd).clip(CircleShape).background(Teal).padding(horizontal = 5.dp),
+                    color = Color.White,
+                    fontSize = 10.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
             Spacer(Modifier.width(2.dp))
             HamburgerButton(
                 open = menuOpen,
