@@ -23,8 +23,3 @@ val warning = Color(0xFFCA8A04)
 @get:JvmName("getTextSecondaryColor") val TextSecondary = textSecondary
 @get:JvmName("getBackgroundColor") val Background = background
 
-// Warning boxes (TermsScreen): the text colour over a light tint of its dark shade.
-val Amber = Color(0xFFB45309)
-val AmberDark = Color(0x1A78350F)
-val Red = Color(0xFFDC2626)
-val RedDark = Color(0x1A7F1D1D)

@@ -1,5 +1,6 @@
 package com.veldelix.app.ui.screens
 
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import com.veldelix.app.AppRule
+import com.veldelix.app.MainActivity
 import com.veldelix.app.NavBus
 import com.veldelix.app.StandIn
 import com.veldelix.app.acceptGate
@@ -23,6 +25,7 @@ import com.veldelix.app.data.repository.AuthRepository
 import com.veldelix.app.data.repository.FeedbackRepository
 import com.veldelix.app.data.repository.NotificationRepository
 import com.veldelix.app.data.repository.UserRepository
+import com.veldelix.app.data.authRedirectUrl
 import com.veldelix.app.data.supabase
 import com.veldelix.app.i18n.I18n
 import com.veldelix.app.navigation.Screen
@@ -196,8 +199,12 @@ class AccountScreensTest {
     fun resetPasswordFromRecoveryLink() {
         runBlocking { AuthRepository.resetPassword(StandIn.DEMO_EMAIL) }
         val token = StandIn.mail(StandIn.DEMO_EMAIL)!!
-        lastDeepLink = Uri.parse("veldelix://auth-callback?token_hash=$token&type=recovery")
-        NavBus.go(Screen.ResetPassword)
+        // The mail link comes back as a deep link: MainActivity.onNewIntent opens the reset screen.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${authRedirectUrl()}?token_hash=$token&type=recovery"))
+        rule.runOnUiThread {
+            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+                .apply { isAccessible = true }.invoke(rule.activity, link)
+        }
         rule.waitForText(I18n.t("reset_password", "new_password_subtitle"))
 
         type(I18n.t("reset_password", "new_password_label"), "short")
