@@ -65,6 +65,7 @@ import com.veldelix.app.ui.screens.TermsScreen
 import com.veldelix.app.ui.support.SupportChatController
 import com.veldelix.app.ui.support.SupportChatWindow
 import io.github.jan.supabase.auth.status.SessionStatus
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /** Корневая оболочка: шапка, нижняя навигация, содержимое, меню и глобальные оверлеи. */
@@ -106,7 +107,10 @@ fun AppRoot() {
     // destination's saved state if any exists.
     LaunchedEffect(Unit) {
         // Ссылка восстановления пароля, пришедшая до старта AppRoot (холодный старт).
-        if (recoveryTokenHash() != null) nav.navigate(Screen.ResetPassword.route)
+        if (recoveryTokenHash() != null) {
+            nav.currentBackStackEntryFlow.first() // NavHost уже задал граф
+            nav.navigate(Screen.ResetPassword.route)
+        }
         NavBus.events.collect { dest ->
             nav.navigate(dest.route) { launchSingleTop = true; restoreState = true }
         }

@@ -1,11 +1,14 @@
 package com.veldelix.app
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -16,13 +19,19 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
 import kotlin.system.exitProcess
 
 /**
@@ -59,6 +68,8 @@ class AppDriver {
             "click" -> node(arg).apply { runCatching { performScrollTo() } }.performClick().also { println("ok") }
             "type" -> type(arg)
             "scroll" -> scroll(arg)
+            "slide" -> slide(arg)
+            "open" -> open(arg)
             "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }.also { println("ok") }
             "wait" -> {
                 // реальное время (сеть) и часы Compose
@@ -71,7 +82,7 @@ class AppDriver {
                 println("ok")
             }
             "shot" -> shot(arg)
-            else -> error("unknown command (tree, click, type, scroll, back, wait, shot, quit)")
+            else -> error("unknown command (tree, click, type, scroll, slide, open, back, wait, shot, quit)")
         }
     }
 
@@ -98,10 +109,10 @@ class AppDriver {
         error("no node with text or description '$text'")
     }
 
-    // type <label> <text>: подпись может быть из нескольких слов — пробуем все разбиения.
+    // type <label> [text]: подпись может быть из нескольких слов — сначала самая длинная; без текста поле очищается.
     private fun type(arg: String) {
         val words = arg.split(' ')
-        for (i in 1 until words.size) {
+        for (i in words.size downTo 1) {
             val label = words.take(i).joinToString(" ")
             val m = hasSetTextAction() and (hasText(label, substring = true, ignoreCase = true) or hasContentDescription(label, ignoreCase = true))
             if (rule.onAllNodes(m).fetchSemanticsNodes().isEmpty()) continue
@@ -121,6 +132,33 @@ class AppDriver {
                 ?: error("nothing scrolls to '$text'")
         }
         println("ok")
+    }
+
+    // slide <label> <value>: ползунок с этим описанием, как перетаскивание (onValueChange, затем onValueChangeFinished).
+    private fun slide(arg: String) {
+        val m = hasContentDescription(arg.substringBeforeLast(' ')) and SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+        rule.onNode(m).apply { runCatching { performScrollTo() } }
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(arg.substringAfterLast(' ').toFloat()) }
+        println("ok")
+    }
+
+    // open [url]: системная часть для ссылок. Без URL — ссылка, которую приложение последней отдало системе (ACTION_VIEW).
+    // http(s) открывается как в браузере: редиректы до veldelix://, а её Android отдаёт MainActivity (singleTask) в onNewIntent.
+    private fun open(arg: String) {
+        var url = arg.ifEmpty {
+            generateSequence { shadowOf(rule.activity.application).nextStartedActivity }
+                .lastOrNull { it.action == Intent.ACTION_VIEW }?.dataString ?: error("the app has handed no link to the system")
+        }
+        repeat(10) {
+            if (!url.startsWith("http")) return@repeat
+            val c = URL(url).openConnection() as HttpURLConnection
+            c.instanceFollowRedirects = false
+            url = URI(url).resolve(c.getHeaderField("Location") ?: error("$url answers ${c.responseCode} with no redirect")).toString()
+        }
+        check(url.startsWith("veldelix://")) { "$url does not lead to the app" }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, link) }
+        println("ok: $url")
     }
 
     // Снимок только с native graphics (run-app.sh включает их, где есть нативная библиотека).

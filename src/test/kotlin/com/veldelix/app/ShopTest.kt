@@ -169,6 +169,8 @@ class ShopTest {
         click("Bitcoin")
         click(I18n.t("payment", "go_to_payment"))
         rule.waitForText("bc1qstandin0000000000000000000000000000000")
+        // 2500 ₽ − 5 % по курсу 1e-7: без экспоненты и без обрезки
+        rule.onNodeWithText("Сумма к оплате: 0.0002375 BTC").assertExists()
         click(I18n.t("payment", "i_paid"))
         rule.waitForText("Платёж отправлен на проверку")
     }

@@ -66,9 +66,12 @@ fun LoginScreen(navController: NavHostController) {
     LaunchedEffect(state.signedIn || authed) {
         // The effect also runs once on first composition, when signedIn is false, so this check
         // keeps the screen from closing at once. It runs again only when signedIn changes.
-        if (state.signedIn || authed) navController.navigate(Screen.Catalog.route) {
-            // Login leaves the back stack, so Back does not return to the form.
-            popUpTo(Screen.Login.route) { inclusive = true }
+        // Only while Login is on top: a recovery session must not close the reset form above it.
+        val onTop = navController.currentDestination?.route == Screen.Login.route
+        if ((state.signedIn || authed) && onTop) navController.navigate(Screen.Catalog.route) {
+            // Everything above Home leaves the stack, Login too, so Back does not return to the
+            // form and a tab's saved stack does not keep the catalog.
+            popUpTo(Screen.Home.route)
         }
     }
 

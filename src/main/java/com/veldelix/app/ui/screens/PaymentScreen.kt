@@ -522,12 +522,12 @@ internal fun formatMoney(value: Double?): String {
 
 /**
  * Only an exact zero gives "0". Values below 1 are cut to the first 12 characters of their
- * toString form, with no rounding. For example, 0.123456789012345 becomes "0.1234567890". Values
- * of 1 or more are returned as toString gives them, so 1.5 stays "1.5".
+ * plain form (no exponent), with no rounding. For example, 0.123456789012345 becomes "0.1234567890"
+ * and 3.458E-4 becomes "0.0003458". Values of 1 or more are returned in plain form, so 1.5 stays "1.5".
  */
 private fun formatCrypto(value: Double): String {
     if (value == 0.0) return "0"
-    val s = value.toString()
+    val s = value.toBigDecimal().toPlainString()
     return if (value < 1) s.take(12) else s
 }
 

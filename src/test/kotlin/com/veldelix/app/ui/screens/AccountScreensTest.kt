@@ -58,7 +58,7 @@ class AccountScreensTest {
 
     // Tests change the demo user's password and rows: every test starts and ends on the seed.
     @Before fun seed() { StandIn.reset(); rule.acceptGate() }
-    @After fun unseed() = StandIn.reset()
+    @After fun unseed() { StandIn.reset(); lastDeepLink = null }
 
     private fun login(key: String) = I18n.t("login", key)
     private fun profile(key: String) = I18n.t("profile", key)
@@ -92,6 +92,9 @@ class AccountScreensTest {
         rule.waitUntil(20_000) { rule.onAllNodesWithText(login("subtitle_login")).fetchSemanticsNodes().isEmpty() }
         assertEquals(StandIn.DEMO_EMAIL, AuthRepository.currentUserEmail())
         rule.onNode(hasText(I18n.t("nav", "catalog")) and isSelectable()).assertIsSelected()
+        // The Profile tab's saved stack must not bring the catalog back.
+        openProfile()
+        rule.waitForText("Демо Пользователь")
     }
 
     @Test
@@ -196,8 +199,22 @@ class AccountScreensTest {
     }
 
     @Test
+    fun recoveryLinkAtStartOpensResetScreenAndRefusesUsedToken() {
+        // The link started the activity: AppRoot opens the reset screen only once NavHost has its graph.
+        lastDeepLink = Uri.parse("${authRedirectUrl()}?token_hash=used&type=recovery")
+        rule.activityRule.scenario.recreate()
+        rule.waitForText(I18n.t("reset_password", "link_expired_error"))
+    }
+
+    @Test
     fun resetPasswordFromRecoveryLink() {
-        runBlocking { AuthRepository.resetPassword(StandIn.DEMO_EMAIL) }
+        // Requested from the forgot form: the reset screen opens above Login, as for a user.
+        openProfile()
+        click(profile("guest_login"))
+        click(login("forgot"))
+        type(login("email"), StandIn.DEMO_EMAIL)
+        click(login("submit_forgot"))
+        rule.waitForText("Если такой email есть — мы отправили инструкцию")
         val token = StandIn.mail(StandIn.DEMO_EMAIL)!!
         // The mail link comes back as a deep link: MainActivity.onNewIntent opens the reset screen.
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("${authRedirectUrl()}?token_hash=$token&type=recovery"))
@@ -216,7 +233,6 @@ class AccountScreensTest {
         type(I18n.t("reset_password", "confirm_label"), "goodpass1")
         click(I18n.t("reset_password", "save"))
         rule.waitForText(I18n.t("reset_password", "success_title"))
-        lastDeepLink = null
         runBlocking { AuthRepository.signInWithEmail(StandIn.DEMO_EMAIL, "goodpass1") }
     }
 }
