@@ -421,6 +421,16 @@ def bearer_user(headers):
     return token_user(token, "sa"), token
 
 
+def new_account(email, password, name, provider):
+    # Учётная запись и её строка в users (id, email, имя из metadata) — как триггер бэкенда.
+    u = {"id": str(uuid.uuid4()), "email": email, "password": password, "created_at": ts(), "name": name,
+         "provider": provider}
+    state["users"][email] = u
+    table_rows("users").append(new_row("users", {"id": u["id"], "email": email, "name": name,
+                                                 "created_at": u["created_at"]}))
+    return u
+
+
 def auth(method, path, q, body, headers):
     users = state["users"]
     email = str(body.get("email") or "").strip().lower()
@@ -430,9 +440,7 @@ def auth(method, path, q, body, headers):
                                  "msg": "Password should be at least 6 characters."})
         if email in users:
             raise auth_error(422, "user_already_exists", "User already registered")
-        users[email] = {"id": str(uuid.uuid4()), "email": email, "password": body["password"], "created_at": ts(),
-                        "name": (body.get("data") or {}).get("name")}
-        return 200, new_session(users[email])
+        return 200, new_session(new_account(email, body["password"], (body.get("data") or {}).get("name"), "email"))
     if path == "token" and q.get("grant_type") == "password":
         u = users.get(email)
         if u is None or u["password"] != body.get("password"):
@@ -470,8 +478,7 @@ def auth(method, path, q, body, headers):
         state["revoked"].update([token] + [r for r, a in state["refresh"].items() if a == token])
         return 204, None
     if path == "authorize" and q.get("provider") == "google":
-        u = users.setdefault(GOOGLE_EMAIL, {"id": str(uuid.uuid4()), "email": GOOGLE_EMAIL, "password": None,
-                                            "created_at": ts(), "name": "Google Пользователь", "provider": "google"})
+        u = users.get(GOOGLE_EMAIL) or new_account(GOOGLE_EMAIL, None, "Google Пользователь", "google")
         s = new_session(u)
         frag = "access_token=%s&refresh_token=%s&expires_in=3600&token_type=bearer" % (s["access_token"], s["refresh_token"])
         return 302, (q.get("redirect_to") or "") + "#" + frag

@@ -98,7 +98,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun signUpRefusesShortPasswordAndForgotShowsInfo() {
+    fun signUpRefusesShortPasswordThenProfileCarriesName() {
         NavBus.go(Screen.Login)
         click(login("register_link"))
         type(login("name"), "Иван")
@@ -108,10 +108,12 @@ class AccountScreensTest {
         rule.waitForText("Имя от 2 символов, корректный email, пароль от 6 символов")
         assertNull(AuthRepository.currentUserId())
 
-        click(login("submit_login"))
-        click(login("forgot"))
-        click(login("submit_forgot"))
-        rule.waitForText("Если такой email есть — мы отправили инструкцию")
+        // The backend makes the users row from the sign-up's metadata; the app's own write is cancelled.
+        type(login("password"), "secret12")
+        click(login("submit_register"))
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(login("subtitle_register")).fetchSemanticsNodes().isEmpty() }
+        openProfile()
+        rule.waitForText("Иван")
     }
 
     @Test
