@@ -53,7 +53,7 @@ fun BoxWithConstraintsScope.AppBoxContent() {
     Box(
         modifier = Modifier
             .offset { IntOffset(fabOffset.x.toInt(), fabOffset.y.toInt()) }
-            .pointerInput(Unit) {
+            .pointerInput(maxX, maxY) {
                 // Consuming each change keeps parents from also acting on the drag.
                 detectDragGestures { change, drag ->
                     change.consume()

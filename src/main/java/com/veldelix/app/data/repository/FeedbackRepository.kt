@@ -17,7 +17,7 @@ object FeedbackRepository {
             name = name,
             email = email,
             message = message,
-            subject = name,
+            subject = type,
             type = type,
             status = "new",
         )

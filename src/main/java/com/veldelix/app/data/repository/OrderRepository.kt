@@ -58,7 +58,11 @@ object OrderRepository {
                 ci.customData?.let { put("custom_data", it) }
             }
         }
-        if (itemRows.isNotEmpty()) supabase.from("order_items").insert(itemRows)
+        // Без позиций заказ не остаётся: иначе повтор создал бы второй заказ.
+        if (itemRows.isNotEmpty()) runCatching { supabase.from("order_items").insert(itemRows) }.onFailure { e ->
+            runCatching { supabase.from("orders").delete { filter { eq("id", inserted.id) } } }
+            throw e
+        }
 
         inserted
     }

@@ -59,9 +59,9 @@ fun PaginationControls(
     // Ceiling division gives the page count, so pageSize must be positive. For example, 23 items
     // at 10 per page gives (23 + 9) / 10 = 3 pages.
     val totalPages = (totalItems + pageSize - 1) / pageSize
-    // Nothing is drawn when there are no items or everything fits on one page, so the page-size
-    // selector disappears as well.
-    if (totalItems <= 0 || totalPages <= 1) return
+    // Nothing is drawn when there are no items or they fit on one page even at the smallest page
+    // size; otherwise the page-size selector stays, so a smaller size can still be chosen.
+    if (totalItems <= 0 || totalItems <= pageSizeOptions.min()) return
 
     val canPrev = currentPage > 1
     val canNext = currentPage < totalPages

@@ -150,10 +150,9 @@ fun NotificationsScreen(navController: NavHostController) {
                                 // With no signed-in user the tap does nothing.
                                 val uid = userId ?: return@clickable
                                 scope.launch {
+                                    // The local list is marked read only once the request succeeded.
                                     runCatching { NotificationRepository.markAllRead(uid) }
-                                    // The local list is marked read whether or not the request
-                                    // succeeded, because runCatching discards the failure.
-                                    notificationList = notificationList.map { it.copy(isRead = true) }
+                                        .onSuccess { notificationList = notificationList.map { it.copy(isRead = true) } }
                                 }
                             },
                         )
@@ -175,10 +174,10 @@ fun NotificationsScreen(navController: NavHostController) {
                     items(groupItems, key = { it.id }) { n ->
                         NotificationCard(n) {
                             scope.launch {
+                                // Only the entry with the matching id changes, and, like mark-all,
+                                // only once markRead succeeded.
                                 runCatching { NotificationRepository.markRead(n.id) }
-                                // Only the entry with the matching id changes. Like mark-all, the
-                                // local update runs even if markRead threw.
-                                notificationList = notificationList.map { if (it.id == n.id) it.copy(isRead = true) else it }
+                                    .onSuccess { notificationList = notificationList.map { if (it.id == n.id) it.copy(isRead = true) else it } }
                             }
                         }
                     }

@@ -40,9 +40,14 @@ class ContentScreensTest {
     private fun c(key: String) = I18n.t("contacts", key)
 
     @Test
-    fun contactsRefusesBadFormThenSendsIntoHistory() {
+    fun contactsMarksAnswerReadRefusesBadFormThenSendsIntoHistory() {
         signInDemo()
         open(Screen.Contacts)
+        // Раскрытый вопрос с новым ответом сразу перестаёт быть новым.
+        rule.waitUntil(20_000) { runCatching { scrollTo("Когда будет BPC-157 10 мг?") }.isSuccess }
+        rule.onNodeWithText(c("new_answer")).assertExists()
+        rule.onNodeWithText("Когда будет BPC-157 10 мг?").performClick()
+        rule.onNodeWithText(c("new_answer")).assertDoesNotExist()
         scrollTo(c("field_name_ph"))
         rule.onNodeWithText(c("field_name_ph")).performTextInput("Тест")
         rule.onNodeWithText(c("field_email_ph")).performTextInput("demo@")
