@@ -143,6 +143,7 @@ class ShopTest {
         signInDemo()
         addToCart(bpc)
         open(Screen.Cart)
+        rule.waitForText(I18n.t("components", "to_checkout"))
         click(I18n.t("components", "to_checkout"))
         rule.waitForText("Москва")
         rule.onNode(hasText(I18n.t("checkout", "field_name")) and hasSetTextAction()).performTextReplacement("")

@@ -20,8 +20,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 // Репозитории приложения против стенда (stubs/supabase), данные из seed.json.
+// В песочнице Robolectric, как и остальные: вне её клиент инициализирует android.os.Build JVM без нативной части.
+@RunWith(RobolectricTestRunner::class)
 class RepositoriesTest {
 
     private val bpc = "p0000000-0000-4000-8000-000000000001"

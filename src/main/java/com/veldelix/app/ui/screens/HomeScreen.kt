@@ -49,22 +49,25 @@ import com.veldelix.app.ui.theme.error
 import com.veldelix.app.ui.theme.primary
 import com.veldelix.app.ui.theme.primaryDark
 import com.veldelix.app.ui.theme.textSecondary
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private fun homeTr(key: String) = I18n.t("home", key)
 
 @Composable
 fun HomeScreen(onNavigate: (String) -> Unit) {
-    // null — ошибка загрузки категорий.
+    // null — ошибка загрузки категорий. Списки пишутся на главном потоке, где LazyColumn их меряет
+    // (хост под Robolectric возобновляет эффекты на потоке сети).
     val categories by produceState<List<CategoryWithCount>?>(emptyList()) {
-        value = runCatching { ProductRepository.getCategoriesWithCount() }.getOrNull()
+        withContext(Dispatchers.Main) { value = runCatching { ProductRepository.getCategoriesWithCount() }.getOrNull() }
     }
     val tags by produceState(emptyList<ProductTag>()) {
-        value = runCatching { ProductRepository.getTags() }.getOrDefault(emptyList())
+        withContext(Dispatchers.Main) { value = runCatching { ProductRepository.getTags() }.getOrDefault(emptyList()) }
     }
     val articles by produceState(emptyList<Article>()) {
-        value = runCatching { ArticleRepository.list() }.getOrDefault(emptyList())
+        withContext(Dispatchers.Main) { value = runCatching { ArticleRepository.list() }.getOrDefault(emptyList()) }
     }
-    val services by produceState(emptyList<Service>()) { value = ServiceRepository.list() }
+    val services by produceState(emptyList<Service>()) { withContext(Dispatchers.Main) { value = ServiceRepository.list() } }
 
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(background),
