@@ -1,5 +1,6 @@
 package com.veldelix.app.data.model
 
+import com.veldelix.app.i18n.localized
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -14,3 +15,10 @@ data class ProductCategory(
     @SerialName("name_en") val nameEn: String? = null,
     @SerialName("description_en") val descriptionEn: String? = null,
 )
+
+/**
+ * Falling back to name keeps the label non-null when localized yields null.
+ */
+val ProductCategory.localizedName: String get() = localized(name, nameEn) ?: name
+val ProductCategory.localizedDescription: String? get() = localized(description, descriptionEn)
+val CategoryWithCount.localizedName: String get() = localized(name, nameEn) ?: name

@@ -1,5 +1,6 @@
 package com.veldelix.app.data.model
 
+import com.veldelix.app.i18n.localized
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -21,3 +22,12 @@ data class ProductTag(
     @SerialName("description_en")
     val descriptionEn: String? = null
 )
+
+/**
+ * Falls back to the base name whenever localized yields null, so never null.
+ */
+val ProductTag.localizedName: String
+    get() = localized(name, nameEn) ?: name
+
+val ProductTag.localizedDescription: String?
+    get() = localized(description, descriptionEn)

@@ -2,6 +2,8 @@ package com.veldelix.app.ui.catalog
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.veldelix.app.data.model.Product
+import com.veldelix.app.data.model.localizedName
 import com.veldelix.app.data.repository.ProductRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -68,4 +70,33 @@ class CatalogViewModel : ViewModel() {
 
     fun setSearch(query: String) { _state.value = _state.value.copy(search = query) }
     fun setSort(sort: CatalogSort) { _state.value = _state.value.copy(sort = sort) }
+}
+
+/** Применить текущие фильтры/поиск/сортировку. */
+fun CatalogUiState.filteredProducts(): List<Product> {
+    val q = search.trim().lowercase()
+    val byTag = tagProducts
+    // A non-null tagProducts replaces the full list; category and search still apply.
+    var list = (byTag ?: products).asSequence()
+        .filter { p ->
+            (selectedCategoryId == "all" || p.categoryId == selectedCategoryId) &&
+            (q.isEmpty() ||
+                p.name.lowercase().contains(q) ||
+                p.localizedName.lowercase().contains(q) ||
+                p.sku?.lowercase()?.contains(q) == true ||
+                p.casNumber?.lowercase()?.contains(q) == true)
+        }
+        .toList()
+
+    list = when (sort) {
+        CatalogSort.Relevance -> list
+        CatalogSort.NameAsc -> list.sortedBy { it.localizedName.lowercase() }
+        CatalogSort.NameDesc -> list.sortedByDescending { it.localizedName.lowercase() }
+        // Products without a price go last.
+        CatalogSort.PriceAsc -> list.sortedBy { it.basePrice?.toDouble() ?: Double.MAX_VALUE }
+        // MIN_VALUE is the smallest positive double, so missing prices follow every positive
+        // price.
+        CatalogSort.PriceDesc -> list.sortedByDescending { it.basePrice?.toDouble() ?: Double.MIN_VALUE }
+    }
+    return list
 }
