@@ -229,7 +229,7 @@ fun AppRoot() {
         // Плавающий слой поверх контента; скрыт, пока открыт чат или меню.
         if (!chatOpen && !menuOpen && AppSettings.chatButtonVisible()) {
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                AppBoxContent()
+                DraggableSupportChatButton()
             }
         }
 

@@ -131,7 +131,7 @@ fun AboutScreen(navController: NavHostController) {
                 ) { Text(a("more_services")) }
             }
         }
-        item { AboutCard { LegalH2(a("contact_label")); AboutWhiteCardContent() } }
+        item { AboutCard { LegalH2(a("contact_label")); AboutContactsContent() } }
         item {
             AboutCard {
                 LegalH2(a("history_label"))
@@ -142,7 +142,7 @@ fun AboutScreen(navController: NavHostController) {
         item {
             AboutCard {
                 LegalH2(a("location_label"))
-                WhiteCardContent(uriHandler)
+                AboutLocationContent(uriHandler)
                 LegalParagraph(a("location_note"))
             }
         }

@@ -91,7 +91,7 @@ fun CatalogScreen(navController: NavHostController, init: String? = null) {
             }
             visible.isEmpty() -> item { Text(I18n.t("catalog", "empty"), color = textSecondary) }
             else -> {
-                item { CatalogPaginationTopPadding(visible, safePage, pageSize, currentPage) }
+                item { CatalogPaginationTop(visible, safePage, pageSize, currentPage) }
                 items(pageItems, key = { it.id }) { product ->
                     CatalogProductCard(
                         product = product,
@@ -101,7 +101,7 @@ fun CatalogScreen(navController: NavHostController, init: String? = null) {
                         },
                     )
                 }
-                item { CatalogPaginationBottomPadding(visible, safePage, pageSize, currentPage) }
+                item { CatalogPaginationBottom(visible, safePage, pageSize, currentPage) }
             }
         }
         item { CatalogFeedbackCta(navController) }

@@ -29,10 +29,10 @@ internal class ContactsFormItem(
      */
     @Composable
     fun LazyItemScope.Content() {
-        WhiteCardC {
+        WhiteCard {
             // Each MutableState is passed by reference, so edits inside the card write straight
             // into the state this item was built with, not into copies.
-            with(ContactsScreenContent(
+            with(ContactsFormContent(
                 scope = scope,
                 isLoggedIn = isLoggedIn,
                 name = name,

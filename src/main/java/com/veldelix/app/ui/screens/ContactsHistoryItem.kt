@@ -20,7 +20,7 @@ internal class ContactsHistoryItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        WhiteCardC {
+        WhiteCard {
             val list = history.value
             val loading = historyLoading.value
             val expanded = expandedId.value

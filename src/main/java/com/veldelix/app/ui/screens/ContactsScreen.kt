@@ -89,7 +89,7 @@ fun ContactsScreen() {
             Spacer(Modifier.height(6.dp))
             Text(I18n.t("contacts", "subtitle"), color = textSecondary, fontSize = 14.sp, lineHeight = 20.sp)
         }
-        item { WhiteCardC { with(ContactsColumnContent) { Content() } } }
+        item { WhiteCard { with(ContactsInfoContent) { Content() } } }
         item {
             with(
                 ContactsFormItem(
@@ -118,7 +118,7 @@ fun ContactsScreen() {
 
 /** Белая скруглённая карточка. */
 @Composable
-internal fun WhiteCardC(content: @Composable ColumnScope.() -> Unit) {
+internal fun WhiteCard(content: @Composable ColumnScope.() -> Unit) {
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(Color.White).padding(20.dp),
         content = content,

@@ -161,9 +161,9 @@ fun NotificationsScreen(navController: NavHostController) {
                 // These strings are internal keys and must match exactly what dateGroup returns
                 // and what groupLabel maps. The list order sets the on-screen section order.
                 val groupOrder = listOf("Сегодня", "Вчера", "На этой неделе", "Ранее")
-                val sorted = notificationList.groupBy { dateGroup(it.createdAt) }
+                val byGroup = notificationList.groupBy { dateGroup(it.createdAt) }
                 for (group in groupOrder) {
-                    val groupItems = sorted[group] ?: continue
+                    val groupItems = byGroup[group] ?: continue
                     if (groupItems.isEmpty()) continue
                     // The "hdr_" prefix keeps header keys apart from notification ids in the same
                     // LazyColumn. Keys must be unique, so notification ids must be unique across

@@ -56,7 +56,7 @@ private fun resetTr(key: String): String = I18n.t("reset_password", key)
 /** Смена пароля по ссылке из письма: проверка ссылки → форма → успех / ссылка недействительна. */
 @Composable
 fun ResetPasswordScreen(navController: NavHostController) {
-    val rp = remember { mutableStateOf(RpState.Verifying) }
+    val screenState = remember { mutableStateOf(ResetPasswordState.Verifying) }
     val password = remember { mutableStateOf("") }
     val confirm = remember { mutableStateOf("") }
     val saving = remember { mutableStateOf(false) }
@@ -68,14 +68,14 @@ fun ResetPasswordScreen(navController: NavHostController) {
         val tokenHash = recoveryTokenHash()
         if (tokenHash == null) {
             error.value = resetTr("link_invalid_error")
-            rp.value = RpState.Invalid
+            screenState.value = ResetPasswordState.Invalid
             return@LaunchedEffect
         }
         runCatching { AuthRepository.verifyRecovery(tokenHash, recoveryType() ?: "recovery") }
-            .onSuccess { rp.value = RpState.Form }
+            .onSuccess { screenState.value = ResetPasswordState.Form }
             .onFailure {
                 error.value = resetTr("link_expired_error")
-                rp.value = RpState.Invalid
+                screenState.value = ResetPasswordState.Invalid
             }
     }
 
@@ -84,12 +84,12 @@ fun ResetPasswordScreen(navController: NavHostController) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        when (rp.value) {
-            RpState.Verifying -> {
+        when (screenState.value) {
+            ResetPasswordState.Verifying -> {
                 CircularProgressIndicator(color = primary)
                 Text(resetTr("verifying"), color = textSecondary, fontSize = 14.sp)
             }
-            RpState.Form -> NewPasswordForm(password, confirm, saving, error) {
+            ResetPasswordState.Form -> NewPasswordForm(password, confirm, saving, error) {
                 error.value = when {
                     password.value.length < 8 -> resetTr("err_min8")
                     password.value != confirm.value -> resetTr("err_mismatch")
@@ -97,10 +97,10 @@ fun ResetPasswordScreen(navController: NavHostController) {
                 }
                 if (error.value == null) {
                     saving.value = true
-                    scope.launch { submitNewPassword(password, saving, rp, error) }
+                    scope.launch { submitNewPassword(password, saving, screenState, error) }
                 }
             }
-            RpState.Success -> ResultBlock(
+            ResetPasswordState.Success -> ResultBlock(
                 icon = Icons.Outlined.CheckCircle,
                 tint = success,
                 title = resetTr("success_title"),
@@ -109,7 +109,7 @@ fun ResetPasswordScreen(navController: NavHostController) {
             ) {
                 navController.navigate(Screen.Profile.route) { popUpTo(Screen.ResetPassword.route) { inclusive = true } }
             }
-            RpState.Invalid -> ResultBlock(
+            ResetPasswordState.Invalid -> ResultBlock(
                 icon = Icons.Outlined.ErrorOutline,
                 tint = MaterialTheme.colorScheme.error,
                 title = resetTr("invalid_title"),

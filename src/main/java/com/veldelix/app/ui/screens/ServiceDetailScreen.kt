@@ -76,7 +76,7 @@ fun ServiceDetailScreen(navController: NavHostController, serviceId: String) {
             return@LazyColumn
         }
         item {
-            WhiteCardC {
+            WhiteCard {
                 Text(current.localizedTitle, color = textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(12.dp))
                 (current.localizedDescription ?: current.localizedShortDescription)?.let { LegalParagraph(it) }
@@ -93,7 +93,7 @@ fun ServiceDetailScreen(navController: NavHostController, serviceId: String) {
             }
         }
         item {
-            WhiteCardC {
+            WhiteCard {
                 LegalH3(sd("interested_title"))
                 Spacer(Modifier.height(6.dp))
                 LegalParagraph(sd("interested_text"))

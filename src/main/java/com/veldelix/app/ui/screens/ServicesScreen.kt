@@ -63,7 +63,7 @@ fun ServicesScreen(navController: NavHostController) {
             ServiceRow(service) { navController.navigate("services/${service.id}") }
         }
         item {
-            WhiteCardC {
+            WhiteCard {
                 LegalH2(I18n.t("services_page", "individual_title"))
                 Spacer(Modifier.height(8.dp))
                 LegalParagraph(I18n.t("services_page", "individual_text1"))

@@ -6,13 +6,13 @@ import com.veldelix.app.data.repository.AuthRepository
 import com.veldelix.app.i18n.I18n
 
 /**
- * Updates the signed-in password. Success flips to `RpState.Success`;
+ * Updates the signed-in password. Success flips to `ResetPasswordState.Success`;
  * failure surfaces a localized error.
  */
 internal suspend fun submitNewPassword(
     password: MutableState<String>,
     saving: MutableState<Boolean>,
-    rp: MutableState<RpState>,
+    screenState: MutableState<ResetPasswordState>,
     error: MutableState<String?>,
 ) {
     // runCatching turns any thrown exception into a failure result, so the caller never sees a
@@ -20,7 +20,7 @@ internal suspend fun submitNewPassword(
     val result = runCatching { AuthRepository.updatePassword(password.value) }
     result.onSuccess {
         saving.value = false
-        rp.value = RpState.Success
+        screenState.value = ResetPasswordState.Success
     }
     result.onFailure {
         saving.value = false

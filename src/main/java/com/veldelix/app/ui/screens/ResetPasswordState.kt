@@ -1,4 +1,4 @@
 package com.veldelix.app.ui.screens
 
 /** Screen states for [ResetPasswordScreen]. */
-internal enum class RpState { Verifying, Form, Success, Invalid }
+internal enum class ResetPasswordState { Verifying, Form, Success, Invalid }

@@ -14,7 +14,7 @@ import com.veldelix.app.ui.components.PaginationControls
  * For example, page 5 at 10 per page doesn't exist at 50.
  */
 @Composable
-internal fun CatalogPaginationBottomPadding(
+internal fun CatalogPaginationBottom(
     visibleProducts: List<Product>,
     safePage: Int,
     pageSize: MutableState<Int>,

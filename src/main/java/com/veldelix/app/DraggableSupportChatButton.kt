@@ -22,7 +22,7 @@ import com.veldelix.app.ui.support.SupportChatButton
 import com.veldelix.app.ui.support.SupportChatController
 
 @Composable
-fun BoxWithConstraintsScope.AppBoxContent() {
+fun BoxWithConstraintsScope.DraggableSupportChatButton() {
     val density = LocalDensity.current
     val screenWidthPx  = constraints.maxWidth.toFloat()
     val screenHeightPx = constraints.maxHeight.toFloat()

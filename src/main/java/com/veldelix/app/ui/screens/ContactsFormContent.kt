@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * caller's Column. Reading each `.value` during composition makes the form recompose whenever that
  * state changes.
  */
-internal class ContactsScreenContent(
+internal class ContactsFormContent(
     private val scope: CoroutineScope,
     private val isLoggedIn: MutableState<Boolean>,
     private val name: MutableState<String>,

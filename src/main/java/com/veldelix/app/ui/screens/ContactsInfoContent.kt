@@ -40,7 +40,7 @@ import com.veldelix.app.ui.theme.textPrimary
  * Content is a ColumnScope extension, so it can only be called inside a Column; it adds its
  * children straight into the caller's Column, which controls their alignment and width.
  */
-internal object ContactsColumnContent {
+internal object ContactsInfoContent {
     @Composable
     fun ColumnScope.Content() {
                 Text(I18n.t("contacts", "our_contacts"), color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)

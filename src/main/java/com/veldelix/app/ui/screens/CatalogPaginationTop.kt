@@ -14,7 +14,7 @@ import com.veldelix.app.ui.components.PaginationControls
  * page 1, so the shown page stays in range.
  */
 @Composable
-internal fun CatalogPaginationTopPadding(
+internal fun CatalogPaginationTop(
     visibleProducts: List<Product>,
     safePage: Int,
     pageSize: MutableState<Int>,

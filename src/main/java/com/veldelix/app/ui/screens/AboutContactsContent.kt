@@ -38,7 +38,7 @@ import com.veldelix.app.ui.theme.TextSecondary
  * vertically.
  */
 @Composable
-internal fun ColumnScope.AboutWhiteCardContent() {
+internal fun ColumnScope.AboutContactsContent() {
     Text(
         I18n.t("about", "legal_address"),
         color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold

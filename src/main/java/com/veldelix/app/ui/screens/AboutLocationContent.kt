@@ -33,10 +33,10 @@ import com.veldelix.app.ui.theme.primaryDark
 import com.veldelix.app.ui.theme.textSecondary
 
 // ════════════════════════════════════════════════════════════
-//  WHITE INFO CARD
+//  LOCATION CARD
 // ════════════════════════════════════════════════════════════
 @Composable
-internal fun ColumnScope.WhiteCardContent(uriHandler: UriHandler) {
+internal fun ColumnScope.AboutLocationContent(uriHandler: UriHandler) {
     // Clip comes before background so the fill follows the rounded corners, and padding comes
     // after so it falls inside the filled area.
     Box(
