@@ -49,7 +49,7 @@ import com.veldelix.app.ui.theme.primaryBg
 import com.veldelix.app.ui.theme.textPrimary
 import com.veldelix.app.ui.theme.textSecondary
 
-private fun a(key: String) = I18n.t("about", key)
+private fun aboutTr(key: String) = I18n.t("about", key)
 
 // Три направления блока "Что мы предлагаем".
 private val ABOUT_SERVICES = listOf(
@@ -69,81 +69,81 @@ fun AboutScreen(navController: NavHostController) {
         item { HeroItem(navController) }
         item {
             AboutCard {
-                LegalH2(a("intro_title"))
+                LegalH2(aboutTr("intro_title"))
                 Text(
                     buildAnnotatedString {
-                        withStyle(SpanStyle(color = textPrimary, fontWeight = FontWeight.Bold)) { append(a("intro_brand")) }
-                        append(a("intro_lead"))
+                        withStyle(SpanStyle(color = textPrimary, fontWeight = FontWeight.Bold)) { append(aboutTr("intro_brand")) }
+                        append(aboutTr("intro_lead"))
                     },
                     color = textSecondary, fontSize = 14.sp, lineHeight = 22.sp,
                 )
-                LegalParagraph(a("intro_p1"))
-                LegalParagraph(a("intro_p2"))
+                LegalParagraph(aboutTr("intro_p1"))
+                LegalParagraph(aboutTr("intro_p2"))
             }
         }
         item {
             AboutCard {
-                LegalH2(a("goal_title"))
-                LegalParagraph(a("goal_text"))
-                LegalH3(a("values_title"))
-                (1..4).forEach { BulletItem(a("values_$it")) }
-                LegalH3(a("aspirations_title"))
-                (1..4).forEach { BulletItem(a("aspirations_$it")) }
+                LegalH2(aboutTr("goal_title"))
+                LegalParagraph(aboutTr("goal_text"))
+                LegalH3(aboutTr("values_title"))
+                (1..4).forEach { BulletItem(aboutTr("values_$it")) }
+                LegalH3(aboutTr("aspirations_title"))
+                (1..4).forEach { BulletItem(aboutTr("aspirations_$it")) }
             }
         }
         item {
             AboutCard {
-                LegalH2(a("peptides_title"))
-                LegalParagraph(a("peptides_text"))
-                LegalH3(a("peptides_adv_title"))
-                (1..5).forEach { BulletItem(a("peptides_adv_$it")) }
-                LegalH3(a("approach_title"))
-                LegalParagraph(a("approach_text"))
-                ColoredBox(primaryBg) { LegalParagraph(a("production_note")) }
+                LegalH2(aboutTr("peptides_title"))
+                LegalParagraph(aboutTr("peptides_text"))
+                LegalH3(aboutTr("peptides_adv_title"))
+                (1..5).forEach { BulletItem(aboutTr("peptides_adv_$it")) }
+                LegalH3(aboutTr("approach_title"))
+                LegalParagraph(aboutTr("approach_text"))
+                ColoredBox(primaryBg) { LegalParagraph(aboutTr("production_note")) }
             }
         }
         item {
             AboutCard {
-                LegalH2(a("advantages_label"))
+                LegalH2(aboutTr("advantages_label"))
                 listOf("quality", "expertise", "client", "reliability", "coop", "innovation").forEach {
-                    ColoredBox { LegalH3(a("adv_${it}_t")); LegalParagraph(a("adv_${it}_d")) }
+                    ColoredBox { LegalH3(aboutTr("adv_${it}_t")); LegalParagraph(aboutTr("adv_${it}_d")) }
                 }
             }
         }
         item {
             AboutCard {
-                LegalH2(a("whoweare_title"))
-                LegalParagraph(a("whoweare_p1"))
-                LegalParagraph(a("whoweare_p2"))
-                LegalH3(a("mission_title"))
-                (1..2).forEach { BulletItem(a("mission_$it")) }
+                LegalH2(aboutTr("whoweare_title"))
+                LegalParagraph(aboutTr("whoweare_p1"))
+                LegalParagraph(aboutTr("whoweare_p2"))
+                LegalH3(aboutTr("mission_title"))
+                (1..2).forEach { BulletItem(aboutTr("mission_$it")) }
             }
         }
         item {
             AboutCard {
-                LegalH2(a("offer_label"))
+                LegalH2(aboutTr("offer_label"))
                 ABOUT_SERVICES.forEach { ServiceCard(it) }
                 Button(
                     onClick = { navController.navigate(Screen.Services.route) },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = primary),
-                ) { Text(a("more_services")) }
+                ) { Text(aboutTr("more_services")) }
             }
         }
-        item { AboutCard { LegalH2(a("contact_label")); AboutContactsContent() } }
+        item { AboutCard { LegalH2(aboutTr("contact_label")); AboutContactsContent() } }
         item {
             AboutCard {
-                LegalH2(a("history_label"))
-                listOf("2010", "2015", "2020").forEach { HistoryRow(a("history_${it}_y"), a("history_${it}_t"), a("history_${it}_d")) }
-                HistoryRow(a("history_today"), a("history_today_t"), a("history_today_d"))
+                LegalH2(aboutTr("history_label"))
+                listOf("2010", "2015", "2020").forEach { HistoryRow(aboutTr("history_${it}_y"), aboutTr("history_${it}_t"), aboutTr("history_${it}_d")) }
+                HistoryRow(aboutTr("history_today"), aboutTr("history_today_t"), aboutTr("history_today_d"))
             }
         }
         item {
             AboutCard {
-                LegalH2(a("location_label"))
+                LegalH2(aboutTr("location_label"))
                 AboutLocationContent(uriHandler)
-                LegalParagraph(a("location_note"))
+                LegalParagraph(aboutTr("location_note"))
             }
         }
     }
@@ -164,10 +164,10 @@ private fun ServiceCard(item: ServiceItem) = ColoredBox {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Icon(item.icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = primary)
         Spacer(Modifier.width(8.dp))
-        LegalH3(a(item.titleKey))
+        LegalH3(aboutTr(item.titleKey))
     }
-    LegalParagraph(a(item.descKey))
-    item.itemKeys.forEach { BulletItem(a(it)) }
+    LegalParagraph(aboutTr(item.descKey))
+    item.itemKeys.forEach { BulletItem(aboutTr(it)) }
 }
 
 @Composable

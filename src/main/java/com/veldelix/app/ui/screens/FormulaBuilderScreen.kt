@@ -46,7 +46,7 @@ import com.veldelix.app.ui.theme.primary
 import com.veldelix.app.ui.theme.textPrimary
 import com.veldelix.app.ui.theme.textSecondary
 
-private fun fb(key: String) = I18n.t("formula_builder", key)
+private fun formulaTr(key: String) = I18n.t("formula_builder", key)
 
 /** AI-подбор состава: форма → профиль → категории и метки; результат открывает конструктор формы. */
 @Composable
@@ -63,9 +63,9 @@ fun FormulaBuilderScreen(navController: NavHostController) {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item {
-            Text(fb("title"), color = textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-            Text(fb("subtitle"), color = textSecondary, fontSize = 13.sp)
-            Text("${fb("step")} ${s.step + 1} ${fb("of")} 3", color = primary, fontSize = 12.sp)
+            Text(formulaTr("title"), color = textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text(formulaTr("subtitle"), color = textSecondary, fontSize = 13.sp)
+            Text("${formulaTr("step")} ${s.step + 1} ${formulaTr("of")} 3", color = primary, fontSize = 12.sp)
         }
         item {
             ConstructorCard {
@@ -78,8 +78,8 @@ fun FormulaBuilderScreen(navController: NavHostController) {
         }
         item {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (s.step > 0) OutlinedButton(onClick = vm::back, modifier = Modifier.weight(1f)) { Text(fb("back")) }
-                if (s.step < 2) Button(onClick = vm::next, modifier = Modifier.weight(1f)) { Text(fb("next")) }
+                if (s.step > 0) OutlinedButton(onClick = vm::back, modifier = Modifier.weight(1f)) { Text(formulaTr("back")) }
+                if (s.step < 2) Button(onClick = vm::next, modifier = Modifier.weight(1f)) { Text(formulaTr("next")) }
                 else Button(
                     onClick = {
                         vm.generate { form ->
@@ -90,13 +90,13 @@ fun FormulaBuilderScreen(navController: NavHostController) {
                     modifier = Modifier.weight(1f),
                 ) {
                     if (s.generating) CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
-                    else Text(fb("generate"))
+                    else Text(formulaTr("generate"))
                 }
             }
         }
         item {
-            if (s.generating) Text(fb("generating"), color = textSecondary, fontSize = 13.sp)
-            else if (s.step == 2 && !vm.canGenerate()) Text(fb("need_selection"), color = textSecondary, fontSize = 13.sp)
+            if (s.generating) Text(formulaTr("generating"), color = textSecondary, fontSize = 13.sp)
+            else if (s.step == 2 && !vm.canGenerate()) Text(formulaTr("need_selection"), color = textSecondary, fontSize = 13.sp)
             s.error?.let { Text(it, color = error, fontSize = 13.sp) }
         }
     }
@@ -119,8 +119,8 @@ private fun Question(text: String, hint: String? = null) {
 
 @Composable
 private fun FormStep(s: FormulaBuilderUiState, onForm: (String) -> Unit) {
-    Question(fb("q_form"))
-    Choices(listOf(FORM_CAPSULE to fb("form_capsule"), FORM_CREAM to fb("form_cream")), { it == s.form }, onForm)
+    Question(formulaTr("q_form"))
+    Choices(listOf(FORM_CAPSULE to formulaTr("form_capsule"), FORM_CREAM to formulaTr("form_cream")), { it == s.form }, onForm)
 }
 
 @Composable
@@ -128,31 +128,31 @@ private fun ProfileStep(s: FormulaBuilderUiState, vm: FormulaBuilderViewModel) {
     OutlinedTextField(
         value = s.age,
         onValueChange = { v -> vm.setAge(v.filter { it.isDigit() }.take(3)) },
-        label = { Text(fb("q_age")) },
+        label = { Text(formulaTr("q_age")) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         modifier = Modifier.fillMaxWidth(),
     )
-    Question(fb("q_sex"))
-    Choices(listOf("male" to fb("sex_male"), "female" to fb("sex_female"), "any" to fb("sex_any")), { it == s.sex }, vm::setSex)
-    Question(fb("q_experience"), fb("exp_hint"))
-    Choices(listOf("exp_none", "exp_some", "exp_pro").map { it to fb(it) }, { it == s.experience }, vm::setExperience)
+    Question(formulaTr("q_sex"))
+    Choices(listOf("male" to formulaTr("sex_male"), "female" to formulaTr("sex_female"), "any" to formulaTr("sex_any")), { it == s.sex }, vm::setSex)
+    Question(formulaTr("q_experience"), formulaTr("exp_hint"))
+    Choices(listOf("exp_none", "exp_some", "exp_pro").map { it to formulaTr(it) }, { it == s.experience }, vm::setExperience)
 }
 
 @Composable
 private fun GoalsStep(s: FormulaBuilderUiState, tags: List<ProductTag>, vm: FormulaBuilderViewModel) {
-    Question(fb("q_categories"), fb("q_categories_hint"))
+    Question(formulaTr("q_categories"), formulaTr("q_categories_hint"))
     Choices(
         listOf(
-            SubstanceCategory.AMINO_ACIDS to "${fb("cat_amino")} — ${fb("cat_amino_desc")}",
-            SubstanceCategory.PEPTIDES to "${fb("cat_pept")} — ${fb("cat_pept_desc")}",
-            SubstanceCategory.ORGANIC_MOLECULES to "${fb("cat_organic")} — ${fb("cat_organic_desc")}",
+            SubstanceCategory.AMINO_ACIDS to "${formulaTr("cat_amino")} — ${formulaTr("cat_amino_desc")}",
+            SubstanceCategory.PEPTIDES to "${formulaTr("cat_pept")} — ${formulaTr("cat_pept_desc")}",
+            SubstanceCategory.ORGANIC_MOLECULES to "${formulaTr("cat_organic")} — ${formulaTr("cat_organic_desc")}",
         ),
         { it in s.categories },
         vm::toggleCategory,
     )
     if (tags.isNotEmpty()) {
-        Question(fb("q_goals"), fb("q_goals_hint"))
+        Question(formulaTr("q_goals"), formulaTr("q_goals_hint"))
         Choices(tags.map { it.localizedName to it.localizedName }, { it in s.goals }, vm::toggleGoal)
     }
 }

@@ -31,7 +31,6 @@ import com.veldelix.app.ui.theme.TextSecondary
 // Binds every lookup of the policy files to the "privacy" namespace, so "header_title" below
 // resolves under "privacy".
 internal fun privacyScreenTr(key: String) = I18n.t("privacy", key)
-internal fun tr(key: String) = privacyScreenTr(key)
 
 @Composable
 fun PrivacyScreen(navController: NavHostController) {
@@ -46,7 +45,7 @@ fun PrivacyScreen(navController: NavHostController) {
             // Back pops this screen off the stack instead of opening a fixed route, so it returns
             // to wherever the screen was opened from.
             LegalHeader(
-                title = tr("header_title"),
+                title = privacyScreenTr("header_title"),
                 icon = Icons.Outlined.Shield,
                 onBack = { navController.popBackStack() }
             )
@@ -57,8 +56,8 @@ fun PrivacyScreen(navController: NavHostController) {
 
 @Composable
 internal fun ColumnScope.PrivacySection1Content() {
-    LegalH2(tr("section1_title"), Icons.Outlined.RemoveRedEye)
-    LegalParagraph(tr("section1_p1"))
+    LegalH2(privacyScreenTr("section1_title"), Icons.Outlined.RemoveRedEye)
+    LegalParagraph(privacyScreenTr("section1_p1"))
 }
 
 @Composable

@@ -11,9 +11,9 @@ import com.veldelix.app.ui.components.BulletItem
 
 // ── Раздел 8: содержимое блока с типами данных ─
 internal val PrivacyScreenSection8TypesContent: @Composable ColumnScope.() -> Unit = {
-    Text(tr("section8_types_title"), fontSize = 14.sp, color = Color(0xFF1E40AF), fontWeight = FontWeight.SemiBold)
-    BulletItem(tr("section8_types_1"), Color(0xFF3B82F6))
-    BulletItem(tr("section8_types_2"), Color(0xFF3B82F6))
-    BulletItem(tr("section8_types_3"), Color(0xFF3B82F6))
-    BulletItem(tr("section8_types_4"), Color(0xFF3B82F6))
+    Text(privacyScreenTr("section8_types_title"), fontSize = 14.sp, color = Color(0xFF1E40AF), fontWeight = FontWeight.SemiBold)
+    BulletItem(privacyScreenTr("section8_types_1"), Color(0xFF3B82F6))
+    BulletItem(privacyScreenTr("section8_types_2"), Color(0xFF3B82F6))
+    BulletItem(privacyScreenTr("section8_types_3"), Color(0xFF3B82F6))
+    BulletItem(privacyScreenTr("section8_types_4"), Color(0xFF3B82F6))
 }

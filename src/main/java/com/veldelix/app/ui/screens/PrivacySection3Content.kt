@@ -7,45 +7,45 @@ import kotlin.collections.listOf
 
 /**
  * Renders four boxes in a fixed order, each with a title and exactly four items. Keys follow
- * section3_b<box>_<item>, so a new item or box needs new keys under that pattern for tr.
+ * section3_b<box>_<item>, so a new item or box needs new keys under that pattern for privacyScreenTr.
  */
 internal val PrivacySection3Content: @Composable ColumnScope.() -> Unit = {
-    LegalH2(tr("section3_title"))
+    LegalH2(privacyScreenTr("section3_title"))
 
     PurposeBox(
-        title = tr("section3_b1_title"),
+        title = privacyScreenTr("section3_b1_title"),
         items = listOf(
-            tr("section3_b1_1"),
-            tr("section3_b1_2"),
-            tr("section3_b1_3"),
-            tr("section3_b1_4"),
+            privacyScreenTr("section3_b1_1"),
+            privacyScreenTr("section3_b1_2"),
+            privacyScreenTr("section3_b1_3"),
+            privacyScreenTr("section3_b1_4"),
         )
     )
     PurposeBox(
-        title = tr("section3_b2_title"),
+        title = privacyScreenTr("section3_b2_title"),
         items = listOf(
-            tr("section3_b2_1"),
-            tr("section3_b2_2"),
-            tr("section3_b2_3"),
-            tr("section3_b2_4"),
+            privacyScreenTr("section3_b2_1"),
+            privacyScreenTr("section3_b2_2"),
+            privacyScreenTr("section3_b2_3"),
+            privacyScreenTr("section3_b2_4"),
         )
     )
     PurposeBox(
-        title = tr("section3_b3_title"),
+        title = privacyScreenTr("section3_b3_title"),
         items = listOf(
-            tr("section3_b3_1"),
-            tr("section3_b3_2"),
-            tr("section3_b3_3"),
-            tr("section3_b3_4"),
+            privacyScreenTr("section3_b3_1"),
+            privacyScreenTr("section3_b3_2"),
+            privacyScreenTr("section3_b3_3"),
+            privacyScreenTr("section3_b3_4"),
         )
     )
     PurposeBox(
-        title = tr("section3_b4_title"),
+        title = privacyScreenTr("section3_b4_title"),
         items = listOf(
-            tr("section3_b4_1"),
-            tr("section3_b4_2"),
-            tr("section3_b4_3"),
-            tr("section3_b4_4"),
+            privacyScreenTr("section3_b4_1"),
+            privacyScreenTr("section3_b4_2"),
+            privacyScreenTr("section3_b4_3"),
+            privacyScreenTr("section3_b4_4"),
         )
     )
 }

@@ -9,9 +9,9 @@ import com.veldelix.app.ui.components.LegalH2
  * Heading first, then four bullets whose order follows the key numbers 1 to 4.
  */
 internal val PrivacySection4Content: @Composable ColumnScope.() -> Unit = {
-    LegalH2(tr("section4_title"))
-    BulletItem(tr("section4_1"))
-    BulletItem(tr("section4_2"))
-    BulletItem(tr("section4_3"))
-    BulletItem(tr("section4_4"))
+    LegalH2(privacyScreenTr("section4_title"))
+    BulletItem(privacyScreenTr("section4_1"))
+    BulletItem(privacyScreenTr("section4_2"))
+    BulletItem(privacyScreenTr("section4_3"))
+    BulletItem(privacyScreenTr("section4_4"))
 }

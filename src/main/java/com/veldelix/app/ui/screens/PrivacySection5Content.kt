@@ -12,10 +12,10 @@ import com.veldelix.app.ui.components.LegalParagraph
  * rechecking the text colours in PrivacySection5PartnersContent.
  */
 internal val PrivacySection5Content: @Composable ColumnScope.() -> Unit = {
-    LegalH2(tr("section5_title"))
-    LegalParagraph(tr("section5_p1"))
+    LegalH2(privacyScreenTr("section5_title"))
+    LegalParagraph(privacyScreenTr("section5_p1"))
 
     ColoredBox(bgColor = Color(0xFFFEFCE8), content = PrivacySection5PartnersContent)
 
-    LegalParagraph(tr("section5_p2"))
+    LegalParagraph(privacyScreenTr("section5_p2"))
 }

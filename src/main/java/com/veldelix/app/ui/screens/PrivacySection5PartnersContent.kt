@@ -14,13 +14,13 @@ import androidx.compose.material3.Text
  */
 internal val PrivacySection5PartnersContent: @Composable ColumnScope.() -> Unit = {
     Text(
-        text = tr("section5_partners_title"),
+        text = privacyScreenTr("section5_partners_title"),
         fontWeight = FontWeight.SemiBold,
         color = Color(0xFF854D0E),
         fontSize = 14.sp,
     )
-    BulletItem(tr("section5_partners_1"), color = Color(0xFFCA8A04))
-    BulletItem(tr("section5_partners_2"), color = Color(0xFFCA8A04))
-    BulletItem(tr("section5_partners_3"), color = Color(0xFFCA8A04))
-    BulletItem(tr("section5_partners_4"), color = Color(0xFFCA8A04))
+    BulletItem(privacyScreenTr("section5_partners_1"), color = Color(0xFFCA8A04))
+    BulletItem(privacyScreenTr("section5_partners_2"), color = Color(0xFFCA8A04))
+    BulletItem(privacyScreenTr("section5_partners_3"), color = Color(0xFFCA8A04))
+    BulletItem(privacyScreenTr("section5_partners_4"), color = Color(0xFFCA8A04))
 }

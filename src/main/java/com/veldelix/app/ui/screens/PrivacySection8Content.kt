@@ -9,8 +9,8 @@ import com.veldelix.app.ui.components.LegalParagraph
 
 @Composable
 fun ColumnScope.PrivacySection8Content() {
-    LegalH2(tr("section8_title"))
-    LegalParagraph(tr("section8_p1"))
+    LegalH2(privacyScreenTr("section8_title"))
+    LegalParagraph(privacyScreenTr("section8_p1"))
 
     // Only the highlight gets the light blue box; the title and paragraph render directly in the
     // column.

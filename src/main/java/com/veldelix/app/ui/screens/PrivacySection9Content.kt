@@ -7,10 +7,10 @@ import com.veldelix.app.ui.components.LegalParagraph
 
 @Composable
 fun ColumnScope.PrivacySection9Content() {
-    LegalH2(tr("section9_title"))
+    LegalH2(privacyScreenTr("section9_title"))
     // Paragraphs render in key order, p1 to p4. Each new key needs its own call here.
-    LegalParagraph(tr("section9_p1"))
-    LegalParagraph(tr("section9_p2"))
-    LegalParagraph(tr("section9_p3"))
-    LegalParagraph(tr("section9_p4"))
+    LegalParagraph(privacyScreenTr("section9_p1"))
+    LegalParagraph(privacyScreenTr("section9_p2"))
+    LegalParagraph(privacyScreenTr("section9_p3"))
+    LegalParagraph(privacyScreenTr("section9_p4"))
 }

@@ -45,7 +45,7 @@ import com.veldelix.app.ui.theme.primary
 import com.veldelix.app.ui.theme.primaryBg
 import com.veldelix.app.ui.theme.textPrimary
 
-private fun sd(key: String) = I18n.t("service_detail", key)
+private fun serviceDetailTr(key: String) = I18n.t("service_detail", key)
 
 /** Услуга: описание, что входит, дополнительная информация и запрос через форму контактов. */
 @Composable
@@ -67,12 +67,12 @@ fun ServiceDetailScreen(navController: NavHostController, serviceId: String) {
     ) {
         item {
             Text(
-                "← ${sd("back")}", color = primary, fontSize = 14.sp,
+                "← ${serviceDetailTr("back")}", color = primary, fontSize = 14.sp,
                 modifier = Modifier.clickable { navController.navigate(Screen.Services.route) { popUpTo(Screen.Services.route) { inclusive = true } } },
             )
         }
         if (current == null) {
-            item { Text(sd("not_found"), color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold) }
+            item { Text(serviceDetailTr("not_found"), color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold) }
             return@LazyColumn
         }
         item {
@@ -82,7 +82,7 @@ fun ServiceDetailScreen(navController: NavHostController, serviceId: String) {
                 (current.localizedDescription ?: current.localizedShortDescription)?.let { LegalParagraph(it) }
                 if (!current.features.isNullOrEmpty()) {
                     Spacer(Modifier.height(16.dp))
-                    LegalH3(sd("what_we_offer"))
+                    LegalH3(serviceDetailTr("what_we_offer"))
                     Spacer(Modifier.height(8.dp))
                     current.features.forEach { BulletItem(it) }
                 }
@@ -94,16 +94,16 @@ fun ServiceDetailScreen(navController: NavHostController, serviceId: String) {
         }
         item {
             WhiteCard {
-                LegalH3(sd("interested_title"))
+                LegalH3(serviceDetailTr("interested_title"))
                 Spacer(Modifier.height(6.dp))
-                LegalParagraph(sd("interested_text"))
+                LegalParagraph(serviceDetailTr("interested_text"))
                 Spacer(Modifier.height(12.dp))
                 Button(
                     onClick = { navController.navigate(Screen.Contacts.route) },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = primary),
-                ) { Text(sd("send_request")) }
+                ) { Text(serviceDetailTr("send_request")) }
             }
         }
     }
