@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.veldelix.app.platform.playClickSound
 import com.veldelix.app.ui.theme.primary
+import com.veldelix.app.ui.theme.textSecondary
 
 /**
  * A compact pill-style RU / EN toggle. Tapping it
@@ -43,7 +44,7 @@ fun LanguageToggle(modifier: Modifier = Modifier) {
 
     val trackColor = Color(0xFFF1F5F9)
     val activeBg = primary
-    val inactiveText = Color(0xFF64748B)
+    val inactiveText = textSecondary
     val activeText = Color.White
 
     // Passed with a null indication, so taps show no ripple; the click sound is the only tap

@@ -1,4 +1,6 @@
 package com.veldelix.app.platform
 
+import com.veldelix.app.BuildConfig
+
 /** Код версии этого установленного билда. */
-fun currentVersionCode(): Int = 5
+fun currentVersionCode(): Int = BuildConfig.VERSION_CODE

@@ -16,7 +16,7 @@ data class ConstructorCreamBase(
     @SerialName("base_price") val basePrice: Double = 0.0,
     @SerialName("max_peptide_percent") val maxPeptidePercent: Double = 0.1,
     @SerialName("min_peptide_percent") val minPeptidePercent: Double = 0.0001,
-    @SerialName("step_percent") val stepPercent: Double = 0.0001,
+    @SerialName("step_percent") val stepPercent: Double = CREAM_STEP_PERCENT,
     @SerialName("is_active") val isActive: Boolean? = true,
     @SerialName("name_en") val nameEn: String? = null,
     @SerialName("description_en") val descriptionEn: String? = null

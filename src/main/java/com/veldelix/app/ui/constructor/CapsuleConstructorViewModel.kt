@@ -2,6 +2,7 @@ package com.veldelix.app.ui.constructor
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.veldelix.app.data.model.CAPSULE_VOLUME_ML
 import com.veldelix.app.data.model.ConstructorDiscountTier
 import com.veldelix.app.data.model.ConstructorPrefillBus
 import com.veldelix.app.data.model.ConstructorSubstance
@@ -186,13 +187,13 @@ fun totalVolumeMl(s: CapsuleUiState): Double =
 /**
  * Truncates, so 99.9% shows 99.
  */
-fun fillPercent(s: CapsuleUiState): Int = (totalVolumeMl(s) / 0.68 * 100).toInt().coerceIn(0, 100)
+fun fillPercent(s: CapsuleUiState): Int = (totalVolumeMl(s) / CAPSULE_VOLUME_ML * 100).toInt().coerceIn(0, 100)
 
-fun fillPercentExact(s: CapsuleUiState): Double = (totalVolumeMl(s) / 0.68 * 100).coerceAtMost(100.0)
+fun fillPercentExact(s: CapsuleUiState): Double = (totalVolumeMl(s) / CAPSULE_VOLUME_ML * 100).coerceAtMost(100.0)
 
 fun isCapsuleFull(s: CapsuleUiState): Boolean = fillPercentExact(s) >= 99.5
 
-fun remainingMl(s: CapsuleUiState): Double = (0.68 - totalVolumeMl(s)).coerceAtLeast(0.0)
+fun remainingMl(s: CapsuleUiState): Double = (CAPSULE_VOLUME_ML - totalVolumeMl(s)).coerceAtLeast(0.0)
 
 fun matchingTiers(s: CapsuleUiState): List<ConstructorDiscountTier> =
     s.tiers.filter { tier ->
@@ -218,7 +219,7 @@ fun maxAllowedMg(substance: ConstructorSubstance, s: CapsuleUiState): Double {
     // Subtracts this substance's own current volume so its existing amount isn't counted against
     // itself; e.g. others using 0.38 ml at 600 mg/ml leave 0.30 × 600 = 180 mg.
     val totalOther = totalVolume - current / (substance.bulkDensityMgPerMl ?: 600.0)
-    val remainingVolume = (0.68 - totalOther).coerceAtLeast(0.0)
+    val remainingVolume = (CAPSULE_VOLUME_ML - totalOther).coerceAtLeast(0.0)
     val byDensity = remainingVolume * (substance.bulkDensityMgPerMl ?: 600.0)
     // A substance with no maxMg gets a limit of 0.
     val configured = substance.maxMg ?: 0.0

@@ -2,6 +2,7 @@ package com.veldelix.app.ui.constructor
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.veldelix.app.data.model.CREAM_MAX_PERCENT
 import com.veldelix.app.data.model.ConstructorPrefillBus
 import com.veldelix.app.data.model.ConstructorSubstance
 import com.veldelix.app.data.repository.AuthRepository
@@ -166,13 +167,13 @@ fun totalCreamPercent(state: CreamUiState) = state.percents.values.sum()
  * Fill is the share of the 0.10% total cap, clamped to 0..100; a total of 0.05 gives 50.
  */
 fun creamFillPercent(state: CreamUiState) =
-    (totalCreamPercent(state) / 0.10 * 100).toInt().coerceIn(0, 100)
+    (totalCreamPercent(state) / CREAM_MAX_PERCENT * 100).toInt().coerceIn(0, 100)
 
 fun creamFillPercentExact(state: CreamUiState) =
-    totalCreamPercent(state) / 0.10 * 100
+    totalCreamPercent(state) / CREAM_MAX_PERCENT * 100
 
 fun remainingCreamPercent(state: CreamUiState) =
-    (0.10 - totalCreamPercent(state)).coerceAtLeast(0.0)
+    (CREAM_MAX_PERCENT - totalCreamPercent(state)).coerceAtLeast(0.0)
 
 /** Стоимость пептида одного vial (на 1 диспенсер) */
 fun peptideCostInDispenser(sub: ConstructorSubstance, percent: Double, volMl: Int): Double {
@@ -197,7 +198,7 @@ fun peptidesCostPerDispenser(state: CreamUiState): Double {
  */
 fun canSubmitCream(state: CreamUiState) =
     totalCreamPercent(state) > 0
-        && totalCreamPercent(state) <= 0.10 + 0.00000001  // небольшой толеранс
+        && totalCreamPercent(state) <= CREAM_MAX_PERCENT + 0.00000001  // небольшой толеранс
         && state.percents.isNotEmpty()
         && state.dispenserCount >= 1
 
@@ -206,8 +207,8 @@ fun maxAllowedPercent(sub: ConstructorSubstance, state: CreamUiState): Double {
     val others = totalCreamPercent(state) - current
     // Room left after the other substances; with others at 0.07 and a cap of 0.05, the result is
     // 0.03.
-    val remaining = (0.10 - others).coerceAtLeast(0.0)
-    val cap = sub.creamMaxPercent ?: 0.10
+    val remaining = (CREAM_MAX_PERCENT - others).coerceAtLeast(0.0)
+    val cap = sub.creamMaxPercent ?: CREAM_MAX_PERCENT
     return minOf(remaining, cap)
 }
 

@@ -2,6 +2,7 @@ package com.veldelix.app.ui.constructor
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.veldelix.app.data.model.CREAM_MAX_PERCENT
 import com.veldelix.app.data.model.ConstructorPrefillBus
 import com.veldelix.app.data.repository.AuthRepository
 import com.veldelix.app.data.repository.ConstructorRepository
@@ -88,10 +89,10 @@ class FormulaBuilderViewModel : ViewModel() {
                 // если сумма больше 0.1 — масштабируем пропорционально до 0.1
                 if (s.form == FORM_CREAM) {
                     val sum = qty.values.sum()
-                    if (sum > 0.1) {
+                    if (sum > CREAM_MAX_PERCENT) {
                         // Scaling keeps the ratios: for example, 0.12 and 0.08 sum to 0.2, so k =
                         // 0.5 and they become 0.06 and 0.04, totalling 0.1.
-                        val k = 0.1 / sum
+                        val k = CREAM_MAX_PERCENT / sum
                         qty = qty.mapValues { it.value * k }
                     }
                 }

@@ -2,10 +2,10 @@ package com.veldelix.app.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import com.veldelix.app.ui.components.ColoredBox
 import com.veldelix.app.ui.components.LegalH2
 import com.veldelix.app.ui.components.LegalParagraph
+import com.veldelix.app.ui.theme.primaryBg
 
 @Composable
 fun ColumnScope.PrivacySection8Content() {
@@ -14,7 +14,7 @@ fun ColumnScope.PrivacySection8Content() {
 
     // Only the highlight gets the light blue box; the title and paragraph render directly in the
     // column.
-    ColoredBox(Color(0xFFEFF6FF)) {
+    ColoredBox(primaryBg) {
         PrivacyScreenSection8TypesContent()
     }
 }
