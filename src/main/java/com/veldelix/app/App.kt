@@ -91,8 +91,7 @@ fun AppRoot() {
     // null token, so signing out or an expiring session also clears the stored token.
     LaunchedEffect(session) {
         checkSession(sessionState)
-        val s = session
-        val token = (s as? SessionStatus.Authenticated)?.session?.accessToken
+        val token = (session as? SessionStatus.Authenticated)?.session?.accessToken
         SessionStore.set(token = token)
     }
 

@@ -75,9 +75,8 @@ class CatalogViewModel : ViewModel() {
 /** Применить текущие фильтры/поиск/сортировку. */
 fun CatalogUiState.filteredProducts(): List<Product> {
     val q = search.trim().lowercase()
-    val byTag = tagProducts
     // A non-null tagProducts replaces the full list; category and search still apply.
-    var list = (byTag ?: products).asSequence()
+    var list = (tagProducts ?: products).asSequence()
         .filter { p ->
             (selectedCategoryId == "all" || p.categoryId == selectedCategoryId) &&
             (q.isEmpty() ||
@@ -93,10 +92,10 @@ fun CatalogUiState.filteredProducts(): List<Product> {
         CatalogSort.NameAsc -> list.sortedBy { it.localizedName.lowercase() }
         CatalogSort.NameDesc -> list.sortedByDescending { it.localizedName.lowercase() }
         // Products without a price go last.
-        CatalogSort.PriceAsc -> list.sortedBy { it.basePrice?.toDouble() ?: Double.MAX_VALUE }
+        CatalogSort.PriceAsc -> list.sortedBy { it.basePrice ?: Double.MAX_VALUE }
         // MIN_VALUE is the smallest positive double, so missing prices follow every positive
         // price.
-        CatalogSort.PriceDesc -> list.sortedByDescending { it.basePrice?.toDouble() ?: Double.MIN_VALUE }
+        CatalogSort.PriceDesc -> list.sortedByDescending { it.basePrice ?: Double.MIN_VALUE }
     }
     return list
 }

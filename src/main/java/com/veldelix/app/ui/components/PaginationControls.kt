@@ -85,7 +85,7 @@ fun PaginationControls(
             // The label is built from separate translated pieces around the numbers, so each piece
             // has to carry its own spacing.
             Text(
-                text = "${I18n.t("components", "shown_prefix")}$from${"–"}$to${I18n.t("components", "shown_of")}$totalItems${I18n.t("components", "shown_items_suffix")}",
+                text = "${I18n.t("components", "shown_prefix")}$from–$to${I18n.t("components", "shown_of")}$totalItems${I18n.t("components", "shown_items_suffix")}",
                 color = GrayText,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,

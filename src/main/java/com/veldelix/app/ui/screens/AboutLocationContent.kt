@@ -78,8 +78,6 @@ internal fun ColumnScope.AboutLocationContent(uriHandler: UriHandler) {
                     uriHandler.openUri(
                         "https://maps.google.com/maps?q=Примерный,+улица+Примерная,+1&hl=ru&z=15"
                     )
-                    // The explicit Unit keeps the lambda typed () -> Unit, which onClick expects.
-                    Unit
                 }
             }
             Button(

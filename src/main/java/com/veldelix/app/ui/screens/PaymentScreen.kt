@@ -344,7 +344,6 @@ private fun MethodRow(
     selected: Boolean,
     onClick: () -> Unit,
 ) {
-    val border = if (selected) com.veldelix.app.ui.theme.primary else com.veldelix.app.ui.theme.divider
     val bg = if (selected) com.veldelix.app.ui.theme.primaryBg else Color.White
     Row(
         Modifier
@@ -516,8 +515,7 @@ internal fun formatMoney(value: Double?): String {
     val intPart = value.toLong()
     val s = intPart.toString()
     val reversed = s.reversed()
-    val grouped = reversed.chunked(3).joinToString(" ").reversed()
-    return grouped
+    return reversed.chunked(3).joinToString(" ").reversed()
 }
 
 /**
