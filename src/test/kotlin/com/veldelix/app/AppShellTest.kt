@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Оболочка приложения (issue 5): шлагбаум, вкладки, меню, язык, корзина в шапке, обновление, чат. */
+/** Оболочка приложения: шлагбаум, вкладки, меню, язык, корзина в шапке, обновление, чат. */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
     @get:Rule

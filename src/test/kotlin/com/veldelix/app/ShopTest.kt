@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Магазин (issue 6): каталог, товар, корзина, оформление, оплата, заказы — против стенда. */
+/** Магазин: каталог, товар, корзина, оформление, оплата, заказы — против стенда. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class ShopTest {

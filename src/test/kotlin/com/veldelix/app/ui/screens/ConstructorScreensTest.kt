@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Конструкторы (issue 8): капсулы, крем с AI-проверкой, AI-подбор состава — против стенда. */
+/** Конструкторы: капсулы, крем с AI-проверкой, AI-подбор состава — против стенда. */
 @RunWith(RobolectricTestRunner::class)
 class ConstructorScreensTest {
     @get:Rule
